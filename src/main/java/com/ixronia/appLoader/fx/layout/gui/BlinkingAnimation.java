@@ -1,0 +1,51 @@
+package com.ixronia.appLoader.fx.layout.gui;
+
+import javafx.animation.Animation;
+import javafx.animation.FadeTransition;
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.util.Duration;
+
+public class BlinkingAnimation {
+	
+	private FadeTransition ft;
+	
+	private boolean started = false;
+
+	
+	public void startProcess(Node blinkButton){
+		new Thread(){
+			public void run(){
+		    	try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {}
+				Platform.runLater(() -> {
+					started = true;
+						startButtonAnim(blinkButton);
+				});
+			}
+		}.start();
+		
+	}
+	
+	public void stopProcess(){
+		stopButtonAnim();
+		started = false;
+	}
+	
+	public void startButtonAnim(Node blinkButton){
+		ft = new FadeTransition(Duration.millis(500), blinkButton);
+		ft.setFromValue(1.0);
+		ft.setToValue(0.1);
+		ft.setCycleCount(Animation.INDEFINITE);
+		ft.setAutoReverse(true);
+
+		ft.play();
+	}
+	
+	public void stopButtonAnim(){
+		ft.stop();
+	}
+
+	
+}
