@@ -266,6 +266,8 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 
 	public abstract MCTApplicationLoaderModel createApplicationLoaderModel(MCTProperties properties);
 
+	public abstract String getPlatformType();
+
 	public void askForNews(ClassLoader pCL) {
 		Thread newsThread = new Thread() {
 			public void run() {
@@ -287,6 +289,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 				if (mModel != null) {
 					if (askForNews && !isVersionFileDownloaded && mProperties.isAutomaticVersionCheck() && mModel.testNewsAndVersions())
 						mModel.downloadNews();
+					mModel.checkForDocumentUpdates();
 					if (debug)
 						System.err.println("initialize() start version check");
 					mModel.startupVersionCheck();

@@ -36,6 +36,11 @@ public class MCTPlatformDesigner extends MCTPlatform {
 	}
 
 	@Override
+	public String getPlatformType() {
+		return PLATFORM_TYPE_FX_DESIGNER;
+	}
+
+	@Override
 	protected FXMLLoader loadFXMLFile() throws Exception {
 		URL fxmlURL = MCTPlatform.class.getResource("/com/ixronia/appLoader/fx/layout/gui/PlatformLayoutDesigner.fxml");
 		return new FXMLLoader(fxmlURL);

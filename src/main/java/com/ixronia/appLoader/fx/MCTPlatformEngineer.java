@@ -15,6 +15,11 @@ public class MCTPlatformEngineer extends MCTPlatform {
 	}
 
 	@Override
+	public String getPlatformType() {
+		return PLATFORM_TYPE_FX_ENGINEER;
+	}
+
+	@Override
 	protected FXMLLoader loadFXMLFile() throws Exception {
 		URL fxmlURL = MCTPlatform.class.getResource("/com/ixronia/appLoader/fx/layout/gui/PlatformLayoutEngineer.fxml");
 		return new FXMLLoader(fxmlURL);

@@ -1,0 +1,5 @@
+var docsData = [
+{"doc_ID":"101","date":"01.02.2023","thumbnail":"files/baron-manual.png","docs":[{"filetype":"pdf","url":"files/baron-manual.pdf"}],"language":[{"code":"de","title":"Baron Montageanleitung"},{"code":"en","title":"Baron installation manual"},{"code":"fr","title":"Baron instructions de montage"},{"code":"it","title":"Baron istruzioni di montaggio"}]},
+{"doc_ID":"102","date":"10.05.2023","thumbnail":"files/comax-data.png","docs":[{"filetype":"pdf","url":"files/comax-data.pdf"}],"language":[{"code":"de","title":"Comax technische Daten"},{"code":"en","title":"Comax technical data"},{"code":"fr","title":"Comax données techniques"},{"code":"it","title":"Comax dati tecnici"}]},
+{"doc_ID":"103","date":"01.06.2020","thumbnail":"files/approval.png","docs":[{"filetype":"pdf","url":"files/approval.pdf"}],"language":[{"code":"de","title":"Zulassung (zurückgezogen)"},{"code":"en","title":"Approval (withdrawn)"},{"code":"fr","title":"Homologation (retirée)"},{"code":"it","title":"Omologazione (ritirata)"}]}
+]
