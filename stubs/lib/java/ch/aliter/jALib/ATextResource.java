@@ -1,5 +1,6 @@
 // Stand-in for the maker's library ch.aliter.jALib (not served by any registry): the program's texts, from the resource
-// bundles added since the last clear(), looked up newest first, all in one language; observers are told of every change.
+// bundles added since the last clear(), looked up newest first, then its own bundle resources.ALibResource, all in one
+// language; observers are told of every change.
 package ch.aliter.jALib;
 
 import java.util.ArrayList;
@@ -51,6 +52,10 @@ public class ATextResource {
 				if (bundle != null && bundle.containsKey(pKey))
 					return bundle.getString(pKey);
 			}
+			// the library's own texts answer last, whatever was cleared
+			ResourceBundle own = ResourceBundle.getBundle("resources.ALibResource", mLocale);
+			if (own.containsKey(pKey))
+				return own.getString(pKey);
 		}
 		return pKey;
 	}

@@ -59,6 +59,7 @@ public class DocumentDownloadManager {
 	}
 
 	private void downloadAll(boolean pFx) {
+		int done = 0;
 		for (Map.Entry<String, DocumentVersion> entry : new ArrayList<>(mDocuments.entrySet())) {
 			DocumentVersion doc = entry.getValue();
 			try {
@@ -66,7 +67,7 @@ public class DocumentDownloadManager {
 					for (DocumentVersion.DocumentPath path : doc.urls.values()) {
 						if (path.remotePath == null || path.localPath == null) continue;
 						fetch(path.remotePath, path.localPath);
-						report(pFx, () -> mUpdates.set(mUpdates.get() + 1));
+						done++;
 					}
 					String thumb = doc.thumbnailPathRemote.get();
 					if (thumb != null && !thumb.isEmpty() && doc.thumbnailPathLocal.get() != null)
@@ -84,7 +85,12 @@ public class DocumentDownloadManager {
 				ex.printStackTrace();
 			}
 		}
-		report(pFx, () -> mComplete.set(true));
+		// the number of documents fetched is told once, when all are done
+		int updates = done;
+		report(pFx, () -> {
+			mUpdates.set(updates);
+			mComplete.set(true);
+		});
 	}
 
 	private void report(boolean pFx, Runnable pChange) {
