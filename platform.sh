@@ -17,6 +17,7 @@ modules=$(echo "$cp" | grep -E '/javafx-[a-z]+-[0-9.]+-[a-z0-9-]+\.jar$' | paste
 libs=$(echo "$cp" | grep -v '/org/openjfx/' | paste -sd:)
 log="$PWD/target/platform.log"
 
+rm -f target/server.out
 java -cp target/classes standin.server.FileServer "$inst/server" 0 > target/server.out &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
