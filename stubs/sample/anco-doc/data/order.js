@@ -29,7 +29,6 @@ function addRow(values) {
 	document.querySelectorAll('#positions th').forEach(function (th) {
 		var input = document.createElement('input');
 		input.name = th.dataset.key;
-		input.size = 6;
 		input.value = values[th.dataset.key] || '';
 		row.insertCell().appendChild(input);
 	});

@@ -200,11 +200,14 @@ public class PlatformLayoutController implements RegionLanguageConversion, ISett
 	public void addDownloadButton(String pUrl) {
 		this.url4Download = pUrl;
 
+		// called by the version check in the news thread
+		Platform.runLater(() -> {
 		downloadButton.getStyleClass().add("downloadButton");
 		
 		downloadPane.setVisible(true);
 		
 		downloadButton.setTooltip(new Tooltip(ATextResource.getText("TOOLTIP_COMMAND_DOWNLOAD")));
+		});
 	}
 	
     public void addActionListener(MCTActionListener pActionListener) {
