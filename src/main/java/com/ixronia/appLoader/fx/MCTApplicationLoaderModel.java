@@ -217,9 +217,9 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				catch (InterruptedException e) {
 				}
 			}
-
-			actionApplicationVersionCheck();
 		}
+		// outside the lock: the check waits for the user, while text changes notify this model
+		actionApplicationVersionCheck();
 	}
 
 	/**
@@ -748,7 +748,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				MCTApplication application = (MCTApplication) entry.getValue();
 				if (application.getApplicationType().equals("java.mct")) {
 					if (addressPathChanged)
-						application.appendArgument("-ad", "\"" + mProperties.getAddressPathGlobal() + "\"");
+						application.appendArgument("-ad", mProperties.getAddressPathGlobal());
 					if (registrationChanged)
 						application.appendArgument("-reg");
 				}
