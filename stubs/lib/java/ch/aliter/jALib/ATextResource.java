@@ -105,15 +105,13 @@ public class ATextResource {
 	}
 
 	/**
-	 * Tells the observers: JavaFX objects (nodes, tooltips) on the JavaFX thread, the others (the loader model, which
-	 * synchronizes on itself while its version check runs) at once in the changing thread, so no lock waits for the
-	 * JavaFX thread.
+	 * Tells the observers: JavaFX objects (nodes, tooltips) afterwards on the JavaFX thread, when the texts being
+	 * changed together are all set; the others (the loader model) at once in the changing thread.
 	 */
 	private static void notifyObservers() {
-		boolean fxThread = Platform.isFxApplicationThread();
 		List<Observer> fxObservers = new ArrayList<>();
 		for (Observer observer : mObservers) {
-			if (!fxThread && (observer instanceof Node || observer instanceof Window))
+			if (observer instanceof Node || observer instanceof Window)
 				fxObservers.add(observer);
 			else
 				observer.update(null, null);

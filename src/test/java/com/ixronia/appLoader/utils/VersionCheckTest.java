@@ -5,17 +5,23 @@ import static com.ixronia.appLoader.PlatformFixture.fx;
 import static com.ixronia.appLoader.PlatformFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ATextResource;
 
+import com.ixronia.appLoader.MCTProperties;
 import com.ixronia.appLoader.PlatformFixture;
+import com.ixronia.appLoader.fx.MCTApplication;
 import com.ixronia.appLoader.fx.MCTPlatform;
+import com.ixronia.appLoader.fx.layout.gui.PlatformLayoutController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import javafx.scene.control.Button;
@@ -59,5 +65,53 @@ public class VersionCheckTest {
 		assertTrue(fx(() -> MCTPlatform.stage.getScene().lookup("#downloadPane").isVisible()));
 		assertTrue(Arrays.asList(application("StandInApp").getArgs()).contains("-nv"));
 		assertFalse(Arrays.asList(application("StandInApp.check").getArgs()).contains("-nv"));
+	}
+
+	@Test
+	public void versionsComparedNumberByNumber() throws Exception {
+		PlatformFixture installation = PlatformFixture.install("CH");
+		MCTProperties properties = new MCTProperties();
+		properties.setHomeDir(installation.home.toString());
+		properties.setIgnoreUpdates(true);
+		Path news = installation.home.resolve("data/news.txt");
+		Files.writeString(news, "status.application.name.1=newer\nstatus.application.version.1=1.0.10\n"
+				+ "status.application.download.1=http://newer/\nstatus.application.name.2=same\nstatus.application.version.2=1.0\n"
+				+ "status.application.name.3=padded\nstatus.application.version.3=2.0.x\n"
+				+ "status.application.name.4=older\nstatus.application.version.4=0.9\n"
+				+ "status.application.name.5=unversioned\nstatus.application.version.5=1.0\n"
+				+ "status.application.download.5=http://unversioned/\nstatus.application.name.6=listings\n"
+				+ "status.application.version.6=3.1\nstatus.application.download.6=http://listings/\n"
+				+ "status.application.name.7=notInstalled\nstatus.application.version.7=9\n");
+		HashMap<String, MCTApplication> applications = new HashMap<>();
+		String[][] installed = { { "newer", "1.0.9" }, { "same", "1.0" }, { "padded", "2" }, { "older", "1.0" },
+				{ "unversioned", null }, { "listings", "3.0" } };
+		for (String[] version : installed) {
+			MCTApplication application = new MCTApplication(version[0], "java.ext", properties);
+			application.setVersion(version[1]);
+			application.setArgumentString("");
+			application.buildArgumentList(true);
+			applications.put(version[0], application);
+		}
+		List<String> downloads = new ArrayList<>();
+		PlatformLayoutController frame = new PlatformLayoutController() {
+			@Override
+			public void addDownloadButton(String pUrl) {
+				downloads.add(pUrl);
+			}
+		};
+
+		assertEquals(3, assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> new VersionChecker().actionVersionCheck(properties, applications, frame)));
+		assertEquals(List.of("http://newer/", "http://unversioned/"), downloads);
+		for (String[] version : installed)
+			assertEquals(List.of("newer", "unversioned", "listings").contains(version[0]),
+					Arrays.asList(applications.get(version[0]).getArgs()).contains("-nv"), version[0]);
+		assertFalse(Files.exists(installation.root.resolve("update")));
+
+		Files.delete(news);
+		properties.setIgnoreUpdates(false);
+		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> new VersionChecker().actionVersionCheck(properties, applications, frame)));
+		assertFalse(Files.exists(installation.root.resolve("update")));
 	}
 }

@@ -65,7 +65,7 @@ public class MCTApplicationGroupPanel extends HBox {
 		if (imgView != null) {
 			hbox.getChildren().addAll(imgView, vbox);
 		} else {
-			hbox.getChildren().add(line2);
+			hbox.getChildren().add(vbox);
 		}
 
         double posX;
