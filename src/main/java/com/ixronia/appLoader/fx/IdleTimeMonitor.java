@@ -21,6 +21,7 @@ public class IdleTimeMonitor
     {
         if (task == null)
         {
+            lastAction = System.currentTimeMillis();
             task = new Task<Void>()
             {
                 @Override

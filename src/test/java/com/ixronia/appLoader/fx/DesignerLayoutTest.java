@@ -12,12 +12,13 @@ import ch.aliter.jALib.ATextResource;
 
 import com.ixronia.appLoader.PlatformFixture;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
 import javafx.scene.layout.StackPane;
 import javafx.scene.web.WebView;
-import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,15 @@ public class DesignerLayoutTest {
 	@Test
 	public void startShowsApplicationsInLineAndDocumentation() throws Exception {
 		PlatformFixture installation = PlatformFixture.install("CH");
+		List<Window> opened = new ArrayList<>();
+		ListChangeListener<Window> listener = change -> {
+			while (change.next())
+				opened.addAll(change.getAddedSubList());
+		};
+		fx(() -> {
+			Window.getWindows().addListener(listener);
+			return null;
+		});
 		installation.start("-spt", "fxd");
 
 		assertEquals("fxd", MCTPlatform.platformType);
@@ -38,8 +48,11 @@ public class DesignerLayoutTest {
 		waitFor(() -> browser.getChildren().get(0) instanceof WebView && String.valueOf(((WebView) browser.getChildren().get(0))
 				.getEngine().getLocation()).endsWith("/anco-doc/documents/index_" + ATextResource.getLocale().getLanguage() + ".html"));
 
-		// the input of the start reset the idle time: no slider popup after the monitor's first checks
+		// the input of the start reset the idle time: no slider popup (a window with a WebView) at the monitor's first checks
 		Thread.sleep(2500);
-		assertFalse(fx(() -> Window.getWindows().stream().anyMatch(w -> w instanceof Stage && ((Stage) w).getOwner() == MCTPlatform.stage)));
+		assertFalse(fx(() -> {
+			Window.getWindows().removeListener(listener);
+			return opened.stream().anyMatch(w -> w != MCTPlatform.stage && w.getScene().getRoot().lookup(".web-view") != null);
+		}));
 	}
 }

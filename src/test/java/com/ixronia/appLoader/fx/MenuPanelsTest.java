@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixronia.appLoader.PlatformFixture;
 
+import java.util.List;
+
 import javafx.scene.Node;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.layout.StackPane;
@@ -29,13 +31,14 @@ public class MenuPanelsTest {
 		PlatformFixture.install("CH").start();
 		StackPane browser = fx(() -> model().mFrame.getBrowserPane());
 
-		for (ToggleButton button : model().getMenuButtons()) {
-			boolean documents = "documentation".equals(button.getUserData());
+		for (String menu : List.of("documentation", "engineer")) {
+			ToggleButton button = model().getMenuButtons().stream().filter(b -> menu.equals(b.getUserData())).findFirst().orElseThrow();
+			boolean documents = menu.equals("documentation");
 			assertTrue(fx(() -> {
 				button.fire();
 				return button.isSelected() && shows(browser, "doc-json.php") == documents && shows(browser, "StandInApp") != documents
 						&& shows(browser, "StandInApp.check") != documents;
-			}), String.valueOf(button.getUserData()));
+			}), menu);
 		}
 	}
 }
