@@ -9,7 +9,6 @@ import ch.aliter.jALib.properties.dao.ALibProperties;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.jar.JarFile;
 
 public abstract class ADefaultApplicationFX {
 
@@ -40,7 +39,6 @@ public abstract class ADefaultApplicationFX {
 		properties.setUserHomeDir(userHomeDir != null ? userHomeDir : applicationHomeDir);
 		properties.setPropertiesFile(propertiesPath);
 		properties.setProgramVersion(getProgramVersion(pMainClass));
-		ATextResource.setTextbundle("resources.ALibResource", properties.getLocale()); // the libraries' own texts
 		ATextResource.setTextbundle(pTextResource, properties.getLocale());
 		ALibGlobals.setProperties(properties);
 		return properties;
@@ -59,15 +57,9 @@ public abstract class ADefaultApplicationFX {
 		return null;
 	}
 
+	// the Implementation-Version of the main class's jar
 	private static String getProgramVersion(Class<?> pMainClass) {
 		String version = pMainClass.getPackage() != null ? pMainClass.getPackage().getImplementationVersion() : null;
-		if (version == null) {
-			try (JarFile jar = new JarFile(new File(pMainClass.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
-				version = jar.getManifest().getMainAttributes().getValue("Implementation-Version");
-			} catch (Exception e) {
-				// not started from a jar with a manifest
-			}
-		}
 		return version != null ? version : "0.0.0";
 	}
 }
