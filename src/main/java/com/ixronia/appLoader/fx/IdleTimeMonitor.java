@@ -9,7 +9,7 @@ public class IdleTimeMonitor
 {
     private BooleanProperty idling = new SimpleBooleanProperty(false);
     private Duration duration;
-    private long lastAction;
+    private volatile long lastAction;
     private Task<Void> task;
 
     public IdleTimeMonitor(Duration duration)

@@ -490,6 +490,10 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 	public void buildArgumentList(boolean pStartImmediat, String... pAdditionalArgument)
 	{
 		String argString = getArgumentString();
+		if (argString == null)
+		{
+			argString = "";
+		}
 
 		if (mApplicationType.equals("java.mct"))
 		{
@@ -766,7 +770,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 	 */
 	public void addNewVersionString(String pNewVersionString)
 	{
-		setDescriptionString(null, null, pNewVersionString);
+		setDescriptionString(mTitleString, null, pNewVersionString);
 	}
 
 
@@ -1314,8 +1318,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 		@Override
 		public void run()
 		{
-			enableStartButton(false);
-
 			try
 			{
 				Platform.runLater(new Runnable()
@@ -1323,6 +1325,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 					@Override
 					public void run()
 					{
+						enableStartButton(false);
 						try
 						{
 							// set the class loader for this thread
@@ -1345,6 +1348,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 						{
 							e.printStackTrace();
 						}
+						enableStartButton(true);
 					}
 				});
 			}
@@ -1353,8 +1357,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 				ex.printStackTrace();
 				ATrace.showErrorLog();
 			}
-
-			enableStartButton(true);
 		}
 	}
 }

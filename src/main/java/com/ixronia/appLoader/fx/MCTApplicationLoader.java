@@ -46,6 +46,10 @@ public class MCTApplicationLoader extends Application implements MCTKeys
       {
          if (mArchivePath == null)
          {
+            if (mHomeDir == null)
+            {
+               mHomeDir = System.getProperty("user.dir");
+            }
             mArchivePath = mHomeDir + "/../system//lib" + File.separator;
          }
          launch(pArgs);

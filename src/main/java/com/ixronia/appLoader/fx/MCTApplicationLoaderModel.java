@@ -372,6 +372,9 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 					}
 				}
 			}
+			if (!applicationList.contains(jarFile)) {
+				jarFile.close();
+			}
 		}
 
 
@@ -387,6 +390,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		for (JarFile jarFile : applicationList) {
 
 				Manifest manifest = jarFile.getManifest();
+				jarFile.close();
 				Attributes attributes = manifest.getMainAttributes();
 				
 				String appName = attributes.getValue("Implementation-Title");
@@ -588,7 +592,8 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		if (pSiblingArguments != null && !pSiblingArguments.isEmpty()) {
 			String[] args = pSiblingArguments.split(Pattern.quote(" "));
 			for (int ii=0; ii < args.length; ii += 2) {
-				application.setArgumentString(args[ii] + " " + args[ii+1]);
+				String pair = ii+1 < args.length ? args[ii] + " " + args[ii+1] : args[ii];
+				application.setArgumentString(ii == 0 ? pair : application.getArgumentString() + " " + pair);
 			}
 		}
 
@@ -1020,10 +1025,10 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 
 		try {
 			String localFile = mProperties.getHomeDir() + "/data/" + newsFile;
-			FileInputStream fis = new FileInputStream(localFile);
 			Properties properties = new Properties();
-			properties.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(localFile)) {
+				properties.load(fis);
+			}
 
 			localVersion = (String) properties.getProperty("default.text.version");
 		}
@@ -1157,10 +1162,10 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			if (!defaultTextFile.exists())
 				return;
 
-			FileInputStream fis = new FileInputStream(defaultTextFile);
 			Properties properties = new Properties();
-			properties.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(defaultTextFile)) {
+				properties.load(fis);
+			}
 
 
 			String language = ATextResource.getLocale().getLanguage();

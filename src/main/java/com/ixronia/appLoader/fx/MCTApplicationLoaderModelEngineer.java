@@ -58,7 +58,7 @@ public class MCTApplicationLoaderModelEngineer extends MCTApplicationLoaderModel
       TooltipFX  toolTip = new TooltipFX("TOOLTIP_BUTTON_"+menuButtonName.toUpperCase());
       btn.setTooltip(toolTip);
 
-      Image image = new Image(MCTPlatform.class.getResourceAsStream( String.format("icons/%s.selected.png", menuButtonName)));
+      Image image = new Image(MCTPlatform.class.getResource( String.format("icons/%s.selected.png", menuButtonName)).toExternalForm());
       ImageView imgView = new ImageView(image);
       imgView.setPreserveRatio(true);
       imgView.setFitWidth(52);
@@ -66,7 +66,7 @@ public class MCTApplicationLoaderModelEngineer extends MCTApplicationLoaderModel
          
       btn.setSelectedIcon(imgView);
       
-      image = new Image(MCTPlatform.class.getResourceAsStream( String.format("icons/%s.unselected.png", menuButtonName)));
+      image = new Image(MCTPlatform.class.getResource( String.format("icons/%s.unselected.png", menuButtonName)).toExternalForm());
       imgView = new ImageView(image);
       imgView.setPreserveRatio(true);
       imgView.setFitWidth(52);

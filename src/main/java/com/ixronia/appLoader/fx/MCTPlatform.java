@@ -146,6 +146,8 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 		Thread.currentThread().setContextClassLoader(classLoader);
 
 		initProperties(pArgs);
+		if (mProperties == null)
+			return;
 
 		/*
 		 * set directory for dlls for jna
@@ -365,6 +367,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 		try {
 			final URL url = new URL("http://ch-de.vendor.example/downloads/dokumente/dokumentationen/");
 			final URLConnection conn = url.openConnection();
+			conn.setConnectTimeout(5000);
 			conn.connect();
 			return true;
 		} catch (MalformedURLException e) {
@@ -405,8 +408,8 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 
 		// listener to close dialogue
 		dlg.ok.setOnAction(event -> {
-			dlg.save();
-			stageDlg.close();
+			if (dlg.save())
+				stageDlg.close();
 		});
 		dlg.cancel.setOnAction(event -> {
 			System.exit(0);

@@ -364,7 +364,7 @@ public class BaronOrder extends Order
 
 				key = codeConversion.get(qrKey);
 
-				json.put(key, value);
+				if (key != null) json.put(key, value);
 			}
 		}
 

@@ -46,7 +46,11 @@ public class JasperViewerFX {
 		this.data = data;
 	}
 
-	public void show() {
+	/**
+	 * Fills the report and shows its pages in a window of its own.
+	 * @return false if the report cannot be filled (no window is shown)
+	 */
+	public boolean show() {
 		try {
 			// fill the report and render its pages
 
@@ -58,7 +62,7 @@ public class JasperViewerFX {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			return false;
 		}
 
 		// the page scaled to fit, previous / next page below
@@ -90,6 +94,7 @@ public class JasperViewerFX {
 
 		showPage(0);
 		stage.show();
+		return true;
 	}
 
 	private void showPage(int index) {

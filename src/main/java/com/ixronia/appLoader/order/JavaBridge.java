@@ -20,13 +20,14 @@ public class JavaBridge {
 		this.properties = properties;
 	}
 
-	public void showReport(String orderJson) {
+	public boolean showReport(String orderJson) {
 		PDFOrderReport report = createReport(orderJson);
 		if (report != null) {
 			report.createHeader();
 			report.createFooter();
-			report.showReport();
+			return report.showReport();
 		}
+		return false;
 	}
 
 	public String savePdf(String orderJson) {
@@ -37,7 +38,6 @@ public class JavaBridge {
 	public String parseQRString(String qrString) {
 		JSONObject json = new JSONObject();
 		createOrder().parseQRString(qrString.replace("\r", ""), json);
-		json.remove(null); // tags without a form field
 		return json.toJSONString();
 	}
 

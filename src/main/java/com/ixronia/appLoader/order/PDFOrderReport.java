@@ -48,6 +48,7 @@ public class PDFOrderReport {
 			JasperPrint print = JasperFillManager.fillReport(jreport, printValues, getOrderDetailDS());
 			return print;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -55,9 +56,9 @@ public class PDFOrderReport {
 		}
 	}
 
-	public void showReport() {
+	public boolean showReport() {
 		JasperViewerFX viewer = new JasperViewerFX(MCTPlatform.stage, "Bestellung", order.getJasperTemplate(), printValues, getOrderDetailDS());
-		viewer.show();
+		return viewer.show();
 	}
 
 	public String savePdf(String filename) {
@@ -84,8 +85,14 @@ public class PDFOrderReport {
 				JasperPrint print = createPdf();
 				JasperExportManager.exportReportToPdfFile(print, selectedFile.getPath());
 			} catch (JRException e1) {
+				e1.printStackTrace();
+				return null;
 			} catch (Exception e1) {
+				e1.printStackTrace();
+				return null;
 			} catch (Throwable e1) {
+				e1.printStackTrace();
+				return null;
 			}
 		}
 		return selectedFile != null ? selectedFile.getAbsolutePath() : filename;

@@ -96,6 +96,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 					public void updateItem(DocumentVersion docVersion, boolean empty) {
 						super.updateItem(docVersion, empty);
 						VBox vbox = new VBox();
+						setGraphic(empty ? null : vbox);
 						if (!empty && docVersion.urls instanceof Map) {
 							for (String docType : docVersion.urls.keySet()) {
 								Text urlText = null;
@@ -181,6 +182,9 @@ public class AskForDocumentDownloadDialog extends HBox {
 									setText("ok");
 								}
 							}
+						} else {
+							setText(null);
+							setStyle("");
 						}
 					}
 				};
@@ -291,10 +295,10 @@ public class AskForDocumentDownloadDialog extends HBox {
 			// delete: -1
 
 			if (a.newDocument.get()) {
-				return -1;
+				return b.newDocument.get() ? 0 : -1;
 			} else {
 				if (!a.updateAvailable.get() && !a.deleteDocument.get()) {
-					return 1;
+					return !b.updateAvailable.get() && !b.deleteDocument.get() ? 0 : 1;
 				}
 				if (a.updateAvailable.get() && b.updateAvailable.get() && !b.newDocument.get()) {
 					return 0;
@@ -302,7 +306,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 					return -1;
 				} else if (a.updateAvailable.get() && b.newDocument.get()) {
 					return 1;
-				} else if (a.deleteDocument.get() && (!b.updateAvailable.get())) {
+				} else if (a.deleteDocument.get() && (!b.updateAvailable.get()) && !b.deleteDocument.get()) {
 					return -1;
 				} else if ((a.deleteDocument.get() && b.updateAvailable.get()) || b.newDocument.get()) {
 					return 1;

@@ -5,6 +5,7 @@ import ch.mbh.update.download.DocumentDownloadManager;
 import ch.mbh.update.gui.DocumentVersion;
 
 import com.ixronia.appLoader.MCTProperties;
+import com.ixronia.appLoader.fx.MCTPlatform;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -44,7 +45,8 @@ public class DocumentVersionChecker {
 		try {
 			String webPath = "http://ch.partner.example/wp-content/plugins/partner-tools/modules/partner_doc/doc-json-platform.php";
 			remoteJsonUrl = new URL(webPath);
-			getVersionInformationForDok(remoteJsonUrl, newDocumentVersionMap);
+			if (!getVersionInformationForDok(remoteJsonUrl, newDocumentVersionMap))
+				return 0; // without the remote list nothing is new, updated or deleted
 			// get file of local installed doks
 			String localFilePath = "file:///" + getLocalFilePath();
 			localFilePath = localFilePath.replace("\\", "/");
@@ -103,7 +105,7 @@ public class DocumentVersionChecker {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void getVersionInformationForDok(URL url, HashMap<String, DocumentVersion> docVersionMap) {
+	private boolean getVersionInformationForDok(URL url, HashMap<String, DocumentVersion> docVersionMap) {
 		String buf;
 		try {
 			buf = DocumentDownloadManager.readFromUrl(url);
@@ -122,7 +124,10 @@ public class DocumentVersionChecker {
 			};
 			List<Object> jsonList = (List<Object>) parser.parse(buf, containerFactory);
 			parseJsonFile(jsonList, parser, docVersionMap, containerFactory, "");
+			return true;
 		} catch (Exception e) {
+			System.err.println("document list " + url + ": " + e);
+			return false;
 		}
 	}
 
@@ -188,6 +193,7 @@ public class DocumentVersionChecker {
 		Scene scene = new Scene(updateDlg);
 		stage = new Stage();
 		stage.setScene(scene);
+		stage.initOwner(MCTPlatform.stage);
 		stage.initModality(Modality.WINDOW_MODAL);
 		stage.setTitle(ATextResource.getText("LABEL_DOKU_UPDATE_LIST"));
 		stage.show();

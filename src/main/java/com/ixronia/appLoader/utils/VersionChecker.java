@@ -45,10 +45,10 @@ public class VersionChecker implements MCTKeys {
 			 File defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + newsFile);
 			 if (defaultTextFile.exists()) {	// Properties File muss existieren
 				 //Infos vom Internet sind auch vorhanden
-				 FileInputStream fis = new FileInputStream(defaultTextFile);
 				 Properties properties = new Properties();
-				 properties.load(fis);
-				 fis.close();
+				 try (FileInputStream fis = new FileInputStream(defaultTextFile)) {
+					 properties.load(fis);
+				 }
 				 int ii = 1;
 				 do { // Suchen aller Applications. 
 					 application = null;
@@ -60,6 +60,7 @@ public class VersionChecker implements MCTKeys {
 					 application = mApplicationList.get(newName);	//	Programmtreiber Name
 					 if (application != null) {		// Application für Projekt Manager ist auch installiert
 						if (applicationNames == null) applicationNames = new StringBuffer();
+						else applicationNames.append(';');
 							applicationNames.append(application.getApplicationName());
 		        			if (compareVersions(newVersion, application.getVersion()) > 0) { // neuste Version ist grösser als installierte
 		        				// Die Version ist nicht aktuell.

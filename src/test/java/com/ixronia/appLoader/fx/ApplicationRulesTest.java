@@ -16,6 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javafx.scene.Node;
 
@@ -57,9 +60,26 @@ public class ApplicationRulesTest {
 				folder.resolve("my addresses") + File.separator, "-spf", "-L", "de,en", "x.mct"), Arrays.asList(application.getArgs()));
 
 		application = new MCTApplication("Ext", "java.ext", properties);
-		application.setArgumentString("");
 		application.buildArgumentList(true);
 		assertEquals(List.of("-ad", folder.resolve("my addresses") + File.separator), Arrays.asList(application.getArgs()));
+	}
+
+	@Test
+	public void siblingArgumentsKeepEveryWord() throws Exception {
+		PlatformFixture installation = PlatformFixture.install("CH");
+		Path lib = installation.root.resolve("system/lib");
+		Manifest manifest;
+		try (JarFile jar = new JarFile(lib.resolve("standinApp.jar").toFile())) {
+			manifest = jar.getManifest();
+		}
+		manifest.getMainAttributes().putValue("Implementation-Title", "Pairs");
+		manifest.getMainAttributes().putValue("Implementation-Sibling", "two -mode check -x 1;odd -mode check -v");
+		new JarOutputStream(Files.newOutputStream(lib.resolve("pairs.jar")), manifest).close();
+		Files.createDirectories(installation.root.resolve("Pairs"));
+		installation.start();
+
+		assertEquals(List.of("-mode", "check", "-x", "1"), Arrays.asList(application("Pairs.two").getArgs()).subList(0, 4));
+		assertEquals(List.of("-mode", "check", "-v", "-hd"), Arrays.asList(application("Pairs.odd").getArgs()).subList(0, 4));
 	}
 
 	@Test

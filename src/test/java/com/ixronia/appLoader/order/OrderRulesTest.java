@@ -45,7 +45,6 @@ public class OrderRulesTest {
 	static JSONObject roundTrip(Order pOrder, IProduct pProduct) throws Exception {
 		JSONObject json = new JSONObject();
 		pOrder.parseQRString(text(pOrder.createQRCodeForOrderPosition(pProduct, 0)), json);
-		json.remove(null);
 		return json;
 	}
 

@@ -16,13 +16,19 @@ import com.ixronia.appLoader.fx.MCTApplication;
 import com.ixronia.appLoader.fx.MCTPlatform;
 import com.ixronia.appLoader.fx.layout.gui.PlatformLayoutController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
@@ -73,15 +79,26 @@ public class VersionCheckTest {
 		MCTProperties properties = new MCTProperties();
 		properties.setHomeDir(installation.home.toString());
 		properties.setIgnoreUpdates(true);
+		HttpServer updates = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		List<String> asked = new ArrayList<>();
+		updates.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		updates.start();
+		Files.writeString(installation.root.resolve("system/config/init.cfg"), "\nonlineupdate.extern=http://127.0.0.1:"
+				+ updates.getAddress().getPort() + "/update.zip\n", StandardOpenOption.APPEND);
 		Path news = installation.home.resolve("data/news.txt");
-		Files.writeString(news, "status.application.name.1=newer\nstatus.application.version.1=1.0.10\n"
+		String newsText = "status.application.name.1=newer\nstatus.application.version.1=1.0.10\n"
 				+ "status.application.download.1=http://newer/\nstatus.application.name.2=same\nstatus.application.version.2=1.0\n"
 				+ "status.application.name.3=padded\nstatus.application.version.3=2.0.x\n"
 				+ "status.application.name.4=older\nstatus.application.version.4=0.9\n"
 				+ "status.application.name.5=unversioned\nstatus.application.version.5=1.0\n"
 				+ "status.application.download.5=http://unversioned/\nstatus.application.name.6=listings\n"
 				+ "status.application.version.6=3.1\nstatus.application.download.6=http://listings/\n"
-				+ "status.application.name.7=notInstalled\nstatus.application.version.7=9\n");
+				+ "status.application.name.7=notInstalled\nstatus.application.version.7=9\n";
+		Files.writeString(news, newsText);
 		HashMap<String, MCTApplication> applications = new HashMap<>();
 		String[][] installed = { { "newer", "1.0.9" }, { "same", "1.0" }, { "padded", "2" }, { "older", "1.0" },
 				{ "unversioned", null }, { "listings", "3.0" } };
@@ -91,6 +108,11 @@ public class VersionCheckTest {
 			application.setArgumentString("");
 			application.buildArgumentList(true);
 			applications.put(version[0], application);
+		}
+		for (String name : List.of("same", "listings")) {
+			applications.get(name).setTitleDe(name);
+			applications.get(name).setTitleEn(name);
+			applications.get(name).textInit();
 		}
 		List<String> downloads = new ArrayList<>();
 		PlatformLayoutController frame = new PlatformLayoutController() {
@@ -107,11 +129,23 @@ public class VersionCheckTest {
 			assertEquals(List.of("newer", "unversioned", "listings").contains(version[0]),
 					Arrays.asList(applications.get(version[0]).getArgs()).contains("-nv"), version[0]);
 		assertFalse(Files.exists(installation.root.resolve("update")));
+		assertEquals("same", applications.get("same").getDescriptionLine1());
+		assertTrue(applications.get("listings").getDescriptionLine1().startsWith("listings ("));
 
 		Files.delete(news);
 		properties.setIgnoreUpdates(false);
 		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20),
 				() -> new VersionChecker().actionVersionCheck(properties, applications, frame)));
 		assertFalse(Files.exists(installation.root.resolve("update")));
+
+		// the update is asked for every installed application of the news file
+		Files.writeString(news, newsText);
+		List<Window> before = fx(() -> new ArrayList<>(Window.getWindows()));
+		CompletableFuture<Integer> check = CompletableFuture.supplyAsync(
+				() -> new VersionChecker().actionVersionCheck(properties, applications, frame));
+		pressOk(before, ATextResource.getText("MESSAGE_UPDATE_DOWNLOAD_ASK"));
+		assertEquals(3, check.get(20, TimeUnit.SECONDS));
+		updates.stop(0);
+		assertEquals(List.of("application=newer;same;padded;older;unversioned;listings"), asked);
 	}
 }

@@ -14,13 +14,14 @@ public class BlinkingAnimation {
 
 	
 	public void startProcess(Node blinkButton){
+		started = true;
 		new Thread(){
 			public void run(){
 		    	try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {}
 				Platform.runLater(() -> {
-					started = true;
+					if (started)
 						startButtonAnim(blinkButton);
 				});
 			}
@@ -44,7 +45,8 @@ public class BlinkingAnimation {
 	}
 	
 	public void stopButtonAnim(){
-		ft.stop();
+		if (ft != null)
+			ft.stop();
 	}
 
 	

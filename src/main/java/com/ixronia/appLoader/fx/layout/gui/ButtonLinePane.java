@@ -78,7 +78,7 @@ public class ButtonLinePane extends VBox implements Observer {
      */
     public void addControls(HBox control) {
         controls.add(control);
-        init();
+        getChildren().add(control);
     }
     
     

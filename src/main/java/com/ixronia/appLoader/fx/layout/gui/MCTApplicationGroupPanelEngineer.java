@@ -168,7 +168,7 @@ public class MCTApplicationGroupPanelEngineer extends MCTApplicationGroupPanel {
 	public void setBackgroundBrowserImage(String bgImage) {
 		Image img = null;
 		if (bgImage != null) {
-			img = new Image(MCTPlatform.class.getResourceAsStream(bgImage));
+			img = new Image(MCTPlatform.class.getResource(bgImage).toExternalForm());
 			BackgroundSize backgroundSize =
 					new BackgroundSize(1050, 750, true, true, false, true);
 			BackgroundImage backgroundImage = new BackgroundImage(img, BackgroundRepeat.NO_REPEAT, BackgroundRepeat.NO_REPEAT, BackgroundPosition.CENTER, backgroundSize);

@@ -6,6 +6,7 @@ import static com.ixronia.appLoader.PlatformFixture.model;
 import static com.ixronia.appLoader.PlatformFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.aliter.jALib.ATextResource;
 
@@ -16,13 +17,16 @@ import com.ixronia.appLoader.utils.DocumentVersionChecker;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javafx.beans.property.SimpleIntegerProperty;
 import javafx.scene.control.Button;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TableView;
 import javafx.scene.image.ImageView;
 import javafx.stage.Window;
 
@@ -91,13 +95,32 @@ public class DocumentUpdateTest {
 		Path list = installation.root.resolve("anco-doc/documents/doc-json.php");
 		String local = Files.readString(list);
 
+		Path remote = installation.root.resolve("server/wp-content/plugins/partner-tools/modules/partner_doc/doc-json-platform.php");
+		Files.copy(remote, list, StandardCopyOption.REPLACE_EXISTING);
+		DocumentVersionChecker checker = new DocumentVersionChecker(properties);
+		assertEquals(0, checker.checkDocumentVersions()); // all up to date
+		List<Window> before = fx(() -> new ArrayList<>(Window.getWindows()));
+		fx(() -> {
+			checker.showDocumentUpdateDialog(new SimpleIntegerProperty(0));
+			return null;
+		});
+		// documents of the same state keep their order in the dialog
+		assertEquals(new ArrayList<>(checker.getDocumentsForUpdate().values()), fx(() -> ((TableView<?>) Window.getWindows().stream()
+				.filter(w -> !before.contains(w)).findFirst().get().getScene().getRoot().lookup(".table-view")).getItems()));
+		fx(() -> {
+			checker.actionClose();
+			return null;
+		});
+
 		Files.delete(list);
 		assertEquals(3, new DocumentVersionChecker(properties).checkDocumentVersions()); // all on the server are new
 		Files.writeString(list, "var docsData = [{\"doc_ID\":");
 		assertEquals(3, new DocumentVersionChecker(properties).checkDocumentVersions());
 
 		Files.writeString(list, local);
-		Files.delete(installation.root.resolve("server/wp-content/plugins/partner-tools/modules/partner_doc/doc-json-platform.php"));
-		assertEquals(0, new DocumentVersionChecker(properties).checkDocumentVersions()); // offline: nothing to fetch
+		Files.delete(remote);
+		DocumentVersionChecker offline = new DocumentVersionChecker(properties);
+		assertEquals(0, offline.checkDocumentVersions()); // offline: nothing to fetch, nothing to delete
+		assertTrue(offline.getDocumentsForUpdate().values().stream().noneMatch(document -> document.deleteDocument.get()));
 	}
 }

@@ -15,6 +15,7 @@ import javafx.application.Platform;
 import javafx.beans.property.ObjectProperty;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.Label;
@@ -215,10 +216,11 @@ public class PlatformInitialDlg extends VBox {
 			File selectedFile = fileChooser.showOpenDialog(this.getScene().getWindow());
 			if (selectedFile != null) {
 				try {
+					loadImage(selectedFile.toString());
 					logoFirmFilePath = selectedFile.toString();
-					loadImage(logoFirmFilePath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new Alert(Alert.AlertType.ERROR, e.getMessage()).showAndWait();
 				}
 			}
 		});
@@ -238,6 +240,8 @@ public class PlatformInitialDlg extends VBox {
 	private void loadImage(String firmLogo) {
 		File logoFile = new File(firmLogo);
 		Image img = new Image(logoFile.toURI().toString());
+		if (img.isError())
+			throw new IllegalArgumentException(firmLogo + ": " + img.getException(), img.getException());
 		final ImageView imgView = new ImageView(img);
 		imgView.setPreserveRatio(true);
 		imgView.setFitWidth(200);
@@ -254,8 +258,9 @@ public class PlatformInitialDlg extends VBox {
 
 	/**
 	 * Create an owner instance to save the registration form
+	 * @return true if the owner data is stored
 	 */
-	public void save() {
+	public boolean save() {
 		final AOwner mOwner = new AOwner();
 		final AAddress ownerAdress = mOwner.getAddressObject();
 
@@ -275,6 +280,9 @@ public class PlatformInitialDlg extends VBox {
 			mOwner.saveOwner(); // Stores the owner data
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			new Alert(Alert.AlertType.ERROR, e1.getMessage()).showAndWait();
+			return false;
 		}
+		return true;
 	}
 }
