@@ -2,6 +2,8 @@ package com.ixronia.appLoader;
 
 import ch.aliter.jALib.properties.dao.ALibProperties;
 
+import com.ixronia.appLoader.utils.MCTKeys;
+
 import java.io.Serializable;
 
 public class MCTProperties extends ALibProperties implements Serializable
@@ -85,7 +87,7 @@ public class MCTProperties extends ALibProperties implements Serializable
 
    public String getProjectFileExtension()
    {
-      return ".apl";
+      return MCTKeys.FILE_EXTENSION;
    }
 
    @Override
@@ -128,6 +130,6 @@ public class MCTProperties extends ALibProperties implements Serializable
    @Override
    public String toString()
    {
-      return "applicationLoader ".trim();
+      return MCTKeys.PROGRAM_NAME.trim();
    }
 }

@@ -47,16 +47,16 @@ public class MCTActionListener extends ALibActionListener implements EventHandle
       {
          switch (theCommand)
          {
-            case 1:
+            case ACTION_START_APPLICATION:
                mApplicationLoaderModel.actionStartApplication(button.getApplicationName());
                break;
-            case 2:
+            case ACTION_APPLICATION_LINKS:
                mApplicationLoaderModel.actionApplicationLinksDesigner(button.getApplicationName());
                break;
-            case 4:
+            case ACTION_NEWS:
                mApplicationLoaderModel.downloadNews();
                break;
-            case 6:
+            case ACTION_VERSION_CHECK:
                mApplicationLoaderModel.actionApplicationVersionCheck();
                break;
             default:

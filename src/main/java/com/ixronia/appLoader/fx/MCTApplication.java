@@ -99,8 +99,8 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 	protected Object mDefaultImage;
 	protected ArrayList<Object> mApplicationImages;
 
-	private String line1 = "";
-	private String line2 = "";
+	private String mDescriptionLine1 = "";
+	private String mDescriptionLine2 = "";
 	protected String mDescriptionString = null;
 	protected String mTitleString = null;
 	private String mNewVersionString = null;
@@ -240,7 +240,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 		Image platformImage = null;
 		try
 		{
-			if (!"urls".equals(mApplicationType))
+			if (!APPLICATION_TYPE_URL.equals(mApplicationType))
 			{
 				platformImage = new Image(mClass.getResourceAsStream(mPlatformIconPath));
 			}
@@ -255,8 +255,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 			// may happen, the button is then shown without image
 		}
 
-		((StartButton) mStartButton).setApplicationName(mApplicationName);
-
 		ImageView imgView = new ImageView(platformImage);
 		imgView.setPreserveRatio(true);
 		imgView.setFitWidth(48);
@@ -266,7 +264,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 		((StartButton) mStartButton).setBorder(null);
 		((StartButton) mStartButton).setPadding(new Insets(0, 0, 0 ,0));
 
-		((StartButton) mStartButton).setCommand(1);
+		((StartButton) mStartButton).setCommand(ACTION_START_APPLICATION);
 		((StartButton) mStartButton).setApplicationName(mApplicationName);
 
 	}
@@ -294,7 +292,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 			{
 				// the application is already running, let it create a new order
 				Method newOrder = mClass.getMethod(METHOD_NEW_ORDER, (Class[]) null);
-				newOrder.invoke((Object[]) null, (Object[]) null);
+				newOrder.invoke(null, (Object[]) null);
 			}
 			catch (Exception ex)
 			{
@@ -326,7 +324,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 
 	public boolean startIt()
 	{
-		return startIt((String) null);
+		return startIt(null);
 	}
 
 
@@ -340,9 +338,9 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 				{
 					// check if the application is running
 					Method testApp = mClass.getMethod(METHOD_TEST, (Class[]) null);
-					Object isRunning = testApp.invoke((Object[]) null, (Object[]) null);
+					Object isRunning = testApp.invoke(null, (Object[]) null);
 
-					if ((Boolean) (isRunning))
+					if ((Boolean) isRunning)
 					{
 						// an instance of the application is running.
 						return false;
@@ -368,7 +366,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 
 	public boolean stopIt()
 	{
-		if (mApplicationType.equals("urls"))
+		if (mApplicationType.equals(APPLICATION_TYPE_URL))
 		{
 			return true;
 		}
@@ -378,7 +376,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 			{
 				// invoke the end method to end the application
 				Method programExit = mClass.getMethod(METHOD_EXIT, (Class[]) null);
-				Object retVal = programExit.invoke((Object[]) null, (Object[]) null);
+				Object retVal = programExit.invoke(null, (Object[]) null);
 
 				return (Boolean) retVal;
 			}
@@ -407,7 +405,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 		String methodName = mMethodName;
 		String installDir = mInstallPath;
 
-		if (mApplicationType.equals("java.mct") || mApplicationType.equals("java.ext"))
+		if (mApplicationType.equals(APPLICATION_TYPE_MCT_JAVA) || mApplicationType.equals(APPLICATION_TYPE_EXT_JAVA))
 		{
 			if ((classPath != null) && (className != null))
 			{
@@ -416,7 +414,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 				ArrayList<URL> urlList = new ArrayList<URL>(st.countTokens());
 				String next;
 				String fileName = null;
-				int tokenIndex = 0;
 
 				while (st.hasMoreTokens())
 				{
@@ -427,7 +424,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 						fileName = installDir + next;
 						urlList.add(new File(fileName).toURI().toURL());
 					}
-					tokenIndex++;
 				}
 
 				if (mModuleList != null)
@@ -471,7 +467,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 				}
 			}
 		}
-		else if (!mApplicationType.equals("urls"))
+		else if (!mApplicationType.equals(APPLICATION_TYPE_URL))
 		{
 			if (className != null)
 			{
@@ -495,7 +491,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 			argString = "";
 		}
 
-		if (mApplicationType.equals("java.mct"))
+		if (mApplicationType.equals(APPLICATION_TYPE_MCT_JAVA))
 		{
 			if (argString != null && !argString.isEmpty())
 			{
@@ -510,13 +506,13 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 
 			if (userHomeDir != null && !userHomeDir.isEmpty())
 			{
-				File ahd = new File(mInstallPath);
+				File installDir = new File(mInstallPath);
 				File dir = new File(userHomeDir);
-				userHomeDir = dir.getParent() + File.separator + ahd.getName();
+				userHomeDir = dir.getParent() + File.separator + installDir.getName();
 
 				try
 				{
-					if (!Files.isSameFile(ahd.toPath(), new File(userHomeDir).toPath()))
+					if (!Files.isSameFile(installDir.toPath(), new File(userHomeDir).toPath()))
 					{
 						argString += " -ud \"" + userHomeDir + "\"";
 					}
@@ -538,7 +534,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 		StringTokenizer st = new StringTokenizer(argString);
 		mArgumentList = new ArrayList<String>(st.countTokens());
 		StringBuffer arg = null;
-		int argIndex = 0;
 
 		// join quoted tokens into single arguments
 		while (st.hasMoreTokens())
@@ -576,7 +571,6 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 				arg.append(' ');
 				arg.append(next);
 			}
-			argIndex++;
 		}
 
 		// if not started immediately, then show start panel
@@ -635,7 +629,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 
 		// initialize the texts, set the titles and descriptions
 		ATextResource.clear();
-		ATextResource.setTextbundle("resources.TextResource", locale);
+		ATextResource.setTextbundle(FILE_TEXT_RESOURCE, locale);
 
 		if (getTitleID() != null)
 		{
@@ -735,27 +729,27 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 	 */
 	public void setDescriptionString(String pTitleString, String pDescriptionString, String pNewVersionString)
 	{
-		line1 = pTitleString;
+		mDescriptionLine1 = pTitleString;
 		if (pNewVersionString != null)
 		{
-			line1 += " (" + pNewVersionString + ")";
+			mDescriptionLine1 += " (" + pNewVersionString + ")";
 		}
 
 		if (pDescriptionString != null)
 		{
-			line2 = pDescriptionString.replace("<br>", "\n");
+			mDescriptionLine2 = pDescriptionString.replace("<br>", "\n");
 		}
 	}
 
 
 	public String getDescriptionLine1()
 	{
-		return line1;
+		return mDescriptionLine1;
 	}
 
 	public String getDescriptionLine2()
 	{
-		return line2;
+		return mDescriptionLine2;
 	}
 
 	public String getTitleString()
@@ -1050,7 +1044,7 @@ public class MCTApplication implements MCTKeys, ALibPropertiesKeys
 
 		File pictureFile = null;
 
-		if (getApplicationType().equals("urls"))
+		if (getApplicationType().equals(APPLICATION_TYPE_URL))
 		{
 			String applUrl = getClassPath();
 			String urlStr = picturePath + "../" + applUrl;

@@ -50,7 +50,7 @@ public class MCTApplicationLoader extends Application implements MCTKeys
             {
                mHomeDir = System.getProperty("user.dir");
             }
-            mArchivePath = mHomeDir + "/../system//lib" + File.separator;
+            mArchivePath = mHomeDir + PATH_LIB + File.separator;
          }
          launch(pArgs);
 

@@ -182,7 +182,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		Set<Entry<String,MCTApplication>> entries = mApplicationList.entrySet();
 		for(Iterator<Entry<String,MCTApplication>> it = entries.iterator();it.hasNext();) {
 			Entry<String,MCTApplication> entry = it.next();
-			MCTApplication application = (MCTApplication)entry.getValue();
+			MCTApplication application = entry.getValue();
 			if (!application.stopIt()) {
 				retVal = false;
 			}
@@ -327,7 +327,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		}
 
 		File homeDir  = new File(mProperties.getHomeDir());
-		File archive  = new File(mProperties.getHomeDir() + "/../system//lib");
+		File archive  = new File(mProperties.getHomeDir() + PATH_LIB);
 
 		FileFilter archiveFilter = new FileFilter(){
 
@@ -395,11 +395,11 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				
 				String appName = attributes.getValue("Implementation-Title");
 				
-				String su = attributes.getValue("Platform-Startup");
-				if (su == null) {
+				String startupAttribute = attributes.getValue("Platform-Startup");
+				if (startupAttribute == null) {
 					continue;
 				}
-				boolean startup = Boolean.valueOf(su);
+				boolean startup = Boolean.valueOf(startupAttribute);
 				if (startup == false) {
 					continue;
 				}
@@ -452,7 +452,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	public MCTApplication createMCTApplication(String pName, String pType) {
 		MCTApplication application = null;
 		if (mApplicationList.containsKey(pName)) {
-			application = (MCTApplication) mApplicationList.get(pName);
+			application = mApplicationList.get(pName);
 			application.clear();
 			application.setApplicationType(pType);
 		}
@@ -463,7 +463,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		
 		
 		MCTApplication app = application;
-		application.appIsReadyToStart.addListener((InvalidationListener) listener -> {
+		application.appIsReadyToStart.addListener((InvalidationListener) observable -> {
 			if (app.appIsReadyToStart.get()) {
 				app.appIsReadyToStart.set(false);
 				actionStartApplication(app);
@@ -489,7 +489,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			File pInstallPath, Map<File, String> pModuleList,  String pAdditionalArgument)
 					throws MalformedURLException, IOException, Exception
 					{
-		MCTApplication application = createMCTApplication(pApplicationName, "java.mct");
+		MCTApplication application = createMCTApplication(pApplicationName, APPLICATION_TYPE_MCT_JAVA);
 		application.setInstallPath(pInstallPath.toString());
 		application.setClassPath(pAttributes.getValue("Class-Path"));
 		application.setClassName(pAttributes.getValue("Main-Class"));
@@ -564,7 +564,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			startIcon   = iconPrefix + "." + pSiblingName + "." + iconExtension;
 		}
 
-		MCTApplication application = createMCTApplication(pApplicationName, "java.mct");
+		MCTApplication application = createMCTApplication(pApplicationName, APPLICATION_TYPE_MCT_JAVA);
 
 		String applicationType = pAttributes.getValue("Implementation-Type");
 		if (applicationType != null) {
@@ -621,7 +621,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		for (MCTApplication application : appList) {
 			if (application.getApplicationGroup() != null &&
 				application.getApplicationGroup().equals("documents")) {
-				((StartButton) application.getStartButton()).setCommand(2);
+				((StartButton) application.getStartButton()).setCommand(ACTION_APPLICATION_LINKS);
 			}
 		}
 	}
@@ -634,15 +634,15 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	 * @return setting of the Attribute
 	 */
 	private boolean updateDocumentationAndListings(MCTApplication pDefaultApplication) {
-		if (pDefaultApplication.getApplicationName().equals("listings")) {
+		if (pDefaultApplication.getApplicationName().equals(APPLICATION_LISTINGS)) {
 			String downloadPage = pDefaultApplication.getArgumentString();
 			boolean returnValue = false;
 
 			Set<Entry<String, MCTApplication>> entries = mApplicationList.entrySet();
 			for(Iterator<Entry<String, MCTApplication>> it = entries.iterator();it.hasNext();) {
-				Entry<String, MCTApplication> entry = (Entry<String, MCTApplication>)it.next();
-				if (entry.getKey().startsWith("listings")) {
-					MCTApplication application = (MCTApplication) entry.getValue();
+				Entry<String, MCTApplication> entry = it.next();
+				if (entry.getKey().startsWith(APPLICATION_LISTINGS)) {
+					MCTApplication application = entry.getValue();
 					String args = application.getArgumentString();
 					application.setArgumentString(args + " " + "-dp" + " " + downloadPage);
 					application.textInit();
@@ -658,13 +658,13 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	 * if a project manager is loaded, append "-prm" to the arguments of all java.mct applications
 	 */
 	public void registerProjectManager() {
-		MCTApplication projectManager = mApplicationList.get("projectManager");
+		MCTApplication projectManager = mApplicationList.get(PROJECTMANAGER_NAME);
 		if (projectManager != null) {
 			Set<Entry<String,MCTApplication>> entries = mApplicationList.entrySet();
 			for(Iterator<Entry<String,MCTApplication>> it = entries.iterator();it.hasNext();) {
 				Entry<String,MCTApplication> entry = it.next();
-				MCTApplication application = (MCTApplication) entry.getValue();
-				if (application.getApplicationType().equals("java.mct")) {
+				MCTApplication application = entry.getValue();
+				if (application.getApplicationType().equals(APPLICATION_TYPE_MCT_JAVA)) {
 					application.appendArgument("-prm");
 				}
 			}
@@ -688,13 +688,13 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 
 
 		if ((globalAddressPathname == null) || (!mProperties.isAddressPathGlobalUserDefined())) {
-			String defaultAddressPath1 = mProperties.getUserHomeDir() + "/../addresses/";
+			String defaultAddressPath = mProperties.getUserHomeDir() + "/../addresses/";
 
-			if (defaultAddressPath1.equals(mProperties.getDefaultAddressPath())) {
+			if (defaultAddressPath.equals(mProperties.getDefaultAddressPath())) {
 				
 				
 
-				mProperties.setAddressPathGlobal(defaultAddressPath1);
+				mProperties.setAddressPathGlobal(defaultAddressPath);
 				addressPathChanged = true;
 			}
 		}
@@ -705,8 +705,8 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			Set<Entry<String,MCTApplication>> entries = mApplicationList.entrySet();
 			for(Iterator<Entry<String,MCTApplication>> it = entries.iterator();it.hasNext();) {
 				Entry<String,MCTApplication> entry = it.next();
-				MCTApplication application = (MCTApplication) entry.getValue();
-				if (application.getApplicationType().equals("java.mct")) {
+				MCTApplication application = entry.getValue();
+				if (application.getApplicationType().equals(APPLICATION_TYPE_MCT_JAVA)) {
 					Class<?> mainClass = application.getApplicationClass();
 					try {
 						Method getInfo = mainClass.getMethod("getProjectManagerInformation", new Class[]{String[].class});
@@ -750,8 +750,8 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			Set<Entry<String,MCTApplication>> entries = mApplicationList.entrySet();
 			for(Iterator<Entry<String,MCTApplication>> it = entries.iterator();it.hasNext();) {
 				Entry<String,MCTApplication> entry = it.next();
-				MCTApplication application = (MCTApplication) entry.getValue();
-				if (application.getApplicationType().equals("java.mct")) {
+				MCTApplication application = entry.getValue();
+				if (application.getApplicationType().equals(APPLICATION_TYPE_MCT_JAVA)) {
 					if (addressPathChanged)
 						application.appendArgument("-ad", mProperties.getAddressPathGlobal());
 					if (registrationChanged)
@@ -770,7 +770,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	 * @throws Exception
 	 */
 	public void addDefaultApplications() throws MalformedURLException, IOException, Exception {
-		FileInputStream fis = new FileInputStream(mProperties.getHomeDir() + "/data/defaultApplications.txt");
+		FileInputStream fis = new FileInputStream(mProperties.getHomeDir() + FILE_DEFAULT_APPLICATIONS);
 		BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 		String theInputLine;
 		String appName = null;
@@ -794,7 +794,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				}
 
 				// application.name is the indicator to add the former application to the application frame
-				if (token.equals("apl.application.name")) {
+				if (token.equals(DEFAULT_APPLICATION_NAME)) {
 					if (application != null) {
 						if (testApplication(appName) == false) {
 							application.init();
@@ -809,9 +809,9 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 					}
 					appName = value;
 
-					application = new MCTApplication(appName, "java.ext", mProperties);
+					application = new MCTApplication(appName, APPLICATION_TYPE_EXT_JAVA, mProperties);
 					application.setInstallPath(mProperties.getHomeDir() + File.separator);
-					application.setPlatformIconPath("icons/download48.gif");
+					application.setPlatformIconPath(FILE_DEFAULT_ICON);
 					application.setToolTipID(TOOLTIP_BUTTON_DOWNLOAD_KEY);
 					application.setButtonSelectedTime(3000L);
 					application.setApplicationPanel(mApplicationPanel);
@@ -823,78 +823,78 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 					continue;
 				}
 
-				if (token.equals("apl.application.title")) {
+				if (token.equals(DEFAULT_APPLICATION_TITLE)) {
 					application.setTitleID(value);
 					continue;
 				}
-				else if (token.equals("apl.application.class")) {
-					if (value.toLowerCase().equals("browser")) {
-						application.setApplicationType("urls");
+				else if (token.equals(DEFAULT_APPLICATION_CLASS)) {
+					if (value.toLowerCase().equals(APPLICATION_CLASS_BROWSER)) {
+						application.setApplicationType(APPLICATION_TYPE_URL);
 					}
 					application.setClassName(value);
 					continue;
 				}
-				else if (token.equals("apl.application.group")) {
+				else if (token.equals(DEFAULT_APPLICATION_GROUP)) {
 					application.setApplicationGroup(value);
 					continue;
 				}
-				else if (token.equals("apl.application.menu")) {
+				else if (token.equals(DEFAULT_APPLICATION_MENU)) {
 					application.setPlatformMenu(value);
 					continue;
 				}
-				else if (token.equals("apl.application.class.path")) {
+				else if (token.equals(DEFAULT_APPLICATION_CLASS_PATH)) {
 					application.setClassPath(value);
 					continue;
 				}
-				else if (token.equals("apl.application.method")) {
+				else if (token.equals(DEFAULT_APPLICATION_METHOD)) {
 					application.setMethodName(value);
 					continue;
 				}
-				else if (token.equals("apl.application.args")) {
+				else if (token.equals(DEFAULT_APPLICATION_ARGS)) {
 					application.setArgumentString(value);
 					continue;
 				}
-				else if (token.equals("apl.application.title.de")) {
+				else if (token.equals(DEFAULT_APPLICATION_TITLE_DE)) {
 					application.setTitleDe(value);
 					continue;
 				}
-				else if (token.equals("apl.application.title.en")) {
+				else if (token.equals(DEFAULT_APPLICATION_TITLE_EN)) {
 					application.setTitleEn(value);
 					continue;
 				}
-				else if (token.equals("apl.application.title.fr")) {
+				else if (token.equals(DEFAULT_APPLICATION_TITLE_FR)) {
 					application.setTitleFr(value);
 					continue;
 				}
-				else if (token.equals("apl.application.title.it")) {
+				else if (token.equals(DEFAULT_APPLICATION_TITLE_IT)) {
 					application.setTitleIt(value);
 					continue;
 				}
-				else if (token.equals("apl.application.description")) {
+				else if (token.equals(DEFAULT_APPLICATION_DESCRIPTION)) {
 					application.setDescriptionID(value);
 					continue;
 				}
-				else if (token.equals("apl.application.description.de")) {
+				else if (token.equals(DEFAULT_APPLICATION_DESCRIPTION_DE)) {
 					application.setDescriptionDe(value);
 					continue;
 				}
-				else if (token.equals("apl.application.description.en")) {
+				else if (token.equals(DEFAULT_APPLICATION_DESCRIPTION_EN)) {
 					application.setDescriptionEn(value);
 					continue;
 				}
-				else if (token.equals("apl.application.description.fr")) {
+				else if (token.equals(DEFAULT_APPLICATION_DESCRIPTION_FR)) {
 					application.setDescriptionFr(value);
 					continue;
 				}
-				else if (token.equals("apl.application.description.it")) {
+				else if (token.equals(DEFAULT_APPLICATION_DESCRIPTION_IT)) {
 					application.setDescriptionIt(value);
 					continue;
 				}
-				else if (token.equals("apl.application.picture")) {
+				else if (token.equals(DEFAULT_APPLICATION_PICTURE)) {
 					setPicture(value, application);
 					continue;
 				}
-				else if (token.equals("apl.application.url")) {
+				else if (token.equals(DEFAULT_APPLICATION_URL)) {
 					application.setURL(value);
 					continue;
 				}
@@ -951,11 +951,11 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		AInitialDB initialDB = AInitialDB.load(mProperties.getConfigDir());
 
 		// bei mehreren Listings: testet, ob schon ein listings-Eintrag vorhanden ist
-		if ((initialDB.isMultiListings() && pApplicationName.equals("listings"))) {
+		if ((initialDB.isMultiListings() && pApplicationName.equals(APPLICATION_LISTINGS))) {
 			Set<String> keys = mApplicationList.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
 				String key = it.next();
-				if (key.startsWith("listings")) {
+				if (key.startsWith(APPLICATION_LISTINGS)) {
 					return true;
 				}
 			}
@@ -979,10 +979,10 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 		String internetVersion = null;
 		String localVersion    = null;
 
-		String newsFile = "news.txt"; 
+		String newsFile = FILE_DEFAULT_TEXT; 
 		long accessKey = mProperties.getAccessKey();
 		if ((accessKey & 0x2000L) != 0) {
-			newsFile = "newsAncotech.txt";
+			newsFile = FILE_DEFAULT_ANCOTECH_TEXT;
 		}
 
 		try {
@@ -1006,7 +1006,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 						newsDomain = "http://" + newsDomain;
 					}
 				}				
-				mUrl4Download = new URL(newsDomain + testSite(newsDomain, "/applicationCenter/platformNews/download/"));
+				mUrl4Download = new URL(newsDomain + testSite(newsDomain, INTERNET_PLATFORM_NEWS));
 			}
 
 			URL wwwTextFile  = new URL(mUrl4Download, newsFile);
@@ -1016,7 +1016,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 			properties.load(is);
 			is.close();
 
-			internetVersion = (String) properties.getProperty("default.text.version");
+			internetVersion = properties.getProperty(DEFAULT_TEXT_VERSION);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -1030,7 +1030,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				properties.load(fis);
 			}
 
-			localVersion = (String) properties.getProperty("default.text.version");
+			localVersion = properties.getProperty(DEFAULT_TEXT_VERSION);
 		}
 		catch(Exception ex) {
 			return true;
@@ -1069,13 +1069,13 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 				if (!newsDomain.startsWith("http://")) {
 					newsDomain = "http://" + newsDomain;
 				}
-				mUrl4Download = new URL(newsDomain + testSite(newsDomain, "/applicationCenter/platformNews/download/"));
+				mUrl4Download = new URL(newsDomain + testSite(newsDomain, INTERNET_PLATFORM_NEWS));
 			}
 
-			String newsFile = "news.txt"; 
+			String newsFile = FILE_DEFAULT_TEXT; 
 			long accessKey = mProperties.getAccessKey();
 			if ((accessKey & 0x2000L) != 0) {
-				newsFile = "newsAncotech.txt"; // use the vendor news file if the access key flag is set
+				newsFile = FILE_DEFAULT_ANCOTECH_TEXT; // use the vendor news file if the access key flag is set
 			}
 
 
@@ -1140,23 +1140,23 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	 * 
 	 */
 	public void loadDefaultText() {
-		String newsFile = "news.txt"; 
+		String newsFile = FILE_DEFAULT_TEXT; 
 		long accessKey = mProperties.getAccessKey();
 		if ((accessKey & 0x2000L) != 0) {
-			newsFile = "newsAncotech.txt"; // use the vendor news file if the access key flag is set
+			newsFile = FILE_DEFAULT_ANCOTECH_TEXT; // use the vendor news file if the access key flag is set
 		}
 
 
-		ATextResource.setTextbundle("resources.TextResource", mProperties.getLocale());
+		ATextResource.setTextbundle(FILE_TEXT_RESOURCE, mProperties.getLocale());
 
 		try {
 			File defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + newsFile);
 			if (((accessKey & 0x2000L) != 0) && (!defaultTextFile.exists())) {
-				defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + "news.txt");
+				defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + FILE_DEFAULT_TEXT);
 			}
 
 			if (!defaultTextFile.exists()) {
-				defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + "defaultPlatform.txt");
+				defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + FILE_DEFAULT_TEXT_OLD);
 			}	
 
 			if (!defaultTextFile.exists())
@@ -1170,7 +1170,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 
 			String language = ATextResource.getLocale().getLanguage();
 
-			String textString = (String) properties.getProperty("default.text." + language);
+			String textString = properties.getProperty(DEFAULT_TEXT_ + language);
 			ArrayList<String> textList = new ArrayList<String>(5);
 			if (textString == null)
 				return;
@@ -1315,7 +1315,7 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 	 */
 	public void setHeaderBackgroundImage() {
 
-		int randomNumber = randomImage.nextInt(headerImagesFiles.length - 0);
+		int randomNumber = randomImage.nextInt(headerImagesFiles.length);
 		Image headerImage = null;
 		if (headerImagesFiles[randomNumber] != null && headerImagesFiles[randomNumber].exists()) {
 			headerImage = new Image(headerImagesFiles[randomNumber].toURI().toString());
@@ -1372,9 +1372,9 @@ public class MCTApplicationLoaderModel implements I_AccessKeyObserver, MCTKeys, 
 
 	private String isHtml(String newUrl) {
 		try {
-			String path = newUrl.substring(newUrl.indexOf("anco-doc")+"anco-doc".length()+1);
+			String path = newUrl.substring(newUrl.indexOf(DOCUMENT_APPLICATION_PATH)+DOCUMENT_APPLICATION_PATH.length()+1);
 			String app = path.substring(0, path.indexOf("/"));
-			if (app.equals("documents")) {
+			if (app.equals(DOCUMENTS_PATH)) {
 				return "";
 			}
 			return path;

@@ -4,7 +4,6 @@ import ch.aliter.jALib.ALibGlobals;
 import ch.aliter.jALib.ATextResource;
 import ch.aliter.jALib.config.AInitialDB;
 import ch.mbh.mbhfx.application.ADefaultApplicationFX;
-import ch.mbh.mbhfx.application.views.menu.RegionLanguageConversion;
 
 import com.ixronia.appLoader.MCTProperties;
 import com.ixronia.appLoader.fx.layout.gui.MCTApplicationPanelEngineer;
@@ -26,7 +25,6 @@ import java.util.Locale;
 
 import javafx.application.HostServices;
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.event.EventHandler;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Cursor;
@@ -73,7 +71,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 			if (pArgs[ii].equals("-spt")) {
 				ii++;
 				platformType = pArgs[ii];
-				if(platformType.equals("fxd")) platform = new MCTPlatformDesigner();
+				if(platformType.equals(PLATFORM_TYPE_FX_DESIGNER)) platform = new MCTPlatformDesigner();
 			}
 		}
 
@@ -92,7 +90,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 		
 		FXMLLoader loader = loadFXMLFile();
 
-		BorderPane pane = (BorderPane) loader.load();
+		BorderPane pane = loader.load();
 		PlatformLayoutController controller = initializeController(loader);
 
 		loadApplications(controller);
@@ -194,7 +192,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 	
 	private PlatformLayoutController initializeController(FXMLLoader loader) throws Exception {
 
-		PlatformLayoutController controller = (PlatformLayoutController) loader.getController();
+		PlatformLayoutController controller = loader.getController();
 		MCTActionListener actionListener = new MCTActionListener();
 		controller.addActionListener(actionListener);
 
@@ -215,7 +213,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 
 	public void initProperties(String[] pArgs) {
 		try {
-			ALibGlobals.setFileExtension(".apl");
+			ALibGlobals.setFileExtension(FILE_EXTENSION);
 			mProperties = (MCTProperties) initApplication(pArgs, "/data/properties.apl", MCTProperties.class, MCTKeys.MAIN_CLASS, "resources.TextResource", "40970", "40970", 3);
 		} catch (Exception e) {
 
@@ -307,8 +305,8 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 		try {
 
 			// loading images to be shown at application header
-			String path = mProperties.getHomeDir() + "/../" + "anco-doc" + "/data/header/";
-			File haderFiles = new File(path);
+			String path = mProperties.getHomeDir() + "/../" + DOCUMENT_APPLICATION_PATH + "/data/header/";
+			File headerDir = new File(path);
 			FileFilter fileFilter = new FileFilter() {
 				@Override
 				public boolean accept(File pPathname) {
@@ -316,7 +314,7 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 					return (fileName.endsWith(".png"));
 				}
 			};
-			File[] fileList = haderFiles.listFiles(fileFilter);
+			File[] fileList = headerDir.listFiles(fileFilter);
 			getApplicationLoaderModel().headerImagesFiles = fileList;
 
 			// loading images to be shown mouse cursor
@@ -325,8 +323,8 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 			while (i >= 0) {
 				try {
 					URL url = MCTPlatform.class.getResource("icons/cursor_" + i + ".gif");
-					Image cusrsorGif = new Image(url.toURI().toString());
-					cursorList.add(new ImageView(cusrsorGif));
+					Image cursorGif = new Image(url.toURI().toString());
+					cursorList.add(new ImageView(cursorGif));
 					i++;
 				} catch (Exception ex) {
 					i = -1;
@@ -393,12 +391,12 @@ public abstract class MCTPlatform extends ADefaultApplicationFX implements MCTKe
 		final PlatformInitialDlg dlg = new PlatformInitialDlg(applicationHomeDir + "/../system/config");
 
 		// force to have language and country before continuing with the program
-		dlg.getRegionSelectedListener().addListener((ChangeListener) (observable, oldValue, newValue) -> {
+		dlg.getRegionSelectedListener().addListener((observable, oldValue, newValue) -> {
 
 			try {
 				if (newValue != null) {
-					System.setProperty("user.language", ((RegionLanguageConversion.Region) newValue).language);
-					System.setProperty("user.country", ((RegionLanguageConversion.Region) newValue).countryCode);
+					System.setProperty("user.language", newValue.language);
+					System.setProperty("user.country", newValue.countryCode);
 				}
 			} catch (Exception e) {
 				System.err.println("Error while trying to set region: " + e.getMessage());

@@ -14,7 +14,6 @@ import javafx.geometry.Insets;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.layout.HBox;
-import javafx.scene.layout.Pane;
 import javafx.scene.layout.StackPane;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
@@ -49,8 +48,8 @@ public class MCTPlatformDesigner extends MCTPlatform {
 	@Override
 	protected void launchDefaultApplication() {
 		// launch the documentation center by default, just in Designer
-		if ((getApplicationList() != null) && (getApplicationList().get("doc-json.php") != null)) {
-			Button btn = (Button) getApplicationList().get("doc-json.php").getStartButton();
+		if ((getApplicationList() != null) && (getApplicationList().get(DEFAULT_START_APPLICATION) != null)) {
+			Button btn = (Button) getApplicationList().get(DEFAULT_START_APPLICATION).getStartButton();
 			btn.fire();
 		}
 	}
@@ -58,18 +57,18 @@ public class MCTPlatformDesigner extends MCTPlatform {
 	@Override
 	protected void configureIdleTimePopup(PlatformLayoutController controller) {
 
-		Duration idleDuration = new Duration(60 * 1000);
-		IdleTimeMonitor idlMon = new IdleTimeMonitor(idleDuration);
-		idlMon.start();
+		Duration idleDuration = new Duration(SCREEN_SAVER_WAITTIME);
+		IdleTimeMonitor idleMonitor = new IdleTimeMonitor(idleDuration);
+		idleMonitor.start();
 
-		idlMon.isIdling().addListener((InvalidationListener) listener -> {
+		idleMonitor.isIdling().addListener((InvalidationListener) observable -> {
 
-			if (idlMon.isIdling().get()) {
+			if (idleMonitor.isIdling().get()) {
 				Platform.runLater(new Runnable() {
 					@Override
 					public void run() {
 
-						showIdlDialog(controller);
+						showIdleDialog(controller);
 
 					}
 
@@ -81,7 +80,7 @@ public class MCTPlatformDesigner extends MCTPlatform {
 
 			@Override
 			public void handle(Event e) {
-				idlMon.setLastActionTime(System.currentTimeMillis());
+				idleMonitor.setLastActionTime(System.currentTimeMillis());
 				if (idlePopup != null)
 					idlePopup.hide();
 			}
@@ -89,7 +88,7 @@ public class MCTPlatformDesigner extends MCTPlatform {
 		});
 	}
 
-	private void showIdlDialog(PlatformLayoutController controller) {
+	private void showIdleDialog(PlatformLayoutController controller) {
 		int imageWidth = 500;
 		int imageHeight = 361;
 		if (idlePopup == null) {
@@ -101,10 +100,10 @@ public class MCTPlatformDesigner extends MCTPlatform {
 			adPane = new HBox();
 			String url = "";
 			// force to take the documentation application slider
-			MCTApplication app = mModel.getApplicationList().get("doc-json.php");
+			MCTApplication app = mModel.getApplicationList().get(DEFAULT_START_APPLICATION);
 			if (app != null) {
 
-				String urlStr = "file:///" + app.getInstallPath() + "../" + "anco-doc" + "/slider/slider.html";
+				String urlStr = "file:///" + app.getInstallPath() + "../" + DOCUMENT_APPLICATION_PATH + "/slider/slider.html";
 				url = urlStr.replace("\\", "/");
 				webEngine.load(url);
 				webview.toBack();
@@ -144,7 +143,7 @@ public class MCTPlatformDesigner extends MCTPlatform {
 		adPane.setPrefWidth(controller.getBrowserPane().getWidth());
 
 		idlePopup.setX(stage.getScene().getWindow().getX() + insetX);
-		idlePopup.setY(stage.getScene().getWindow().getY() + stage.getScene().getY() + ((Pane) controller.getApplicationPanel()).getHeight() + insetY);
+		idlePopup.setY(stage.getScene().getWindow().getY() + stage.getScene().getY() + controller.getApplicationPanel().getHeight() + insetY);
 
 		imagePane.setPadding(new Insets((controller.getBrowserPane().getHeight()) / 2 - imageHeight / 2, (controller.getBrowserPane().getWidth()) / 2 - imageWidth / 2,
 				(controller.getBrowserPane().getHeight()) / 2 - imageHeight / 2 + insetY - 1, (controller.getBrowserPane().getWidth()) / 2 - imageWidth / 2));
@@ -155,7 +154,7 @@ public class MCTPlatformDesigner extends MCTPlatform {
 				idlePopup.toBack();
 				idlePopup.show();
 			} catch (Exception ex) {
-				System.err.println("MCTPlatformFX.showIdlDialog() can't show popup: " + ex.getMessage());
+				System.err.println("MCTPlatformDesigner.showIdleDialog() can't show popup: " + ex.getMessage());
 			}
 
 		}
