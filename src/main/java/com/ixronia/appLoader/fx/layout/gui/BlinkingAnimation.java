@@ -8,7 +8,7 @@ import javafx.util.Duration;
 
 public class BlinkingAnimation {
 	
-	private FadeTransition ft;
+	private FadeTransition fadeTransition;
 	
 	private boolean started = false;
 
@@ -35,18 +35,18 @@ public class BlinkingAnimation {
 	}
 	
 	public void startButtonAnim(Node blinkButton){
-		ft = new FadeTransition(Duration.millis(500), blinkButton);
-		ft.setFromValue(1.0);
-		ft.setToValue(0.1);
-		ft.setCycleCount(Animation.INDEFINITE);
-		ft.setAutoReverse(true);
+		fadeTransition = new FadeTransition(Duration.millis(500), blinkButton);
+		fadeTransition.setFromValue(1.0);
+		fadeTransition.setToValue(0.1);
+		fadeTransition.setCycleCount(Animation.INDEFINITE);
+		fadeTransition.setAutoReverse(true);
 
-		ft.play();
+		fadeTransition.play();
 	}
 	
 	public void stopButtonAnim(){
-		if (ft != null)
-			ft.stop();
+		if (fadeTransition != null)
+			fadeTransition.stop();
 	}
 
 	

@@ -6,6 +6,7 @@ import com.ixronia.appLoader.MCTProperties;
 import com.ixronia.appLoader.fx.MCTActionListener;
 import com.ixronia.appLoader.fx.MCTApplication;
 import com.ixronia.appLoader.fx.MCTPlatform;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import javafx.animation.Interpolator;
 import javafx.animation.ScaleTransition;
@@ -43,7 +44,7 @@ public class MCTApplicationGroupPanel extends HBox {
 	
     protected void createTooltipDlg(MCTApplication pApplication, HBox startButtonPane, ImageView imgView) {
 		VBox vbox = new VBox(4);
-        Label line1 = new javafx.scene.control.Label(pApplication.getDescriptionLine1()); //line1
+        Label line1 = new Label(pApplication.getDescriptionLine1());
         if (line1 != null && line1.getText() != null) {
             line1.setStyle("-fx-font-size:12; -fx-font-family: Arial; -fx-font-weight: bold;");
             line1.setPrefWidth(130);
@@ -53,7 +54,7 @@ public class MCTApplicationGroupPanel extends HBox {
             line1.setWrapText(true);
             vbox.getChildren().add(line1);
         }
-        Label line2 = new javafx.scene.control.Label(pApplication.getDescriptionLine2()); //line2
+        Label line2 = new Label(pApplication.getDescriptionLine2());
         line2.setStyle("-fx-font-size:12; -fx-font-family: Arial; -fx-font-weight: bold;");
         line2.setWrapText(true);
         line2.setPrefWidth(120);
@@ -71,7 +72,7 @@ public class MCTApplicationGroupPanel extends HBox {
         double posX;
         double posY;
         
-        if(pApplication.getApplicationType() != "urls"){
+        if(!MCTKeys.APPLICATION_TYPE_URL.equals(pApplication.getApplicationType())){
 	        posX = startButtonPane.getScene().getWindow().getX()
 	                + startButtonPane.getParent().getLayoutX();
 	        posY = startButtonPane.getScene().getWindow().getY()
@@ -120,8 +121,7 @@ public class MCTApplicationGroupPanel extends HBox {
 	protected void onMouseEntered(MCTApplication pApplication, HBox startButtonPane, ImageView tooltipIcon) {
 		dialog.close();
 
-		 Boolean tooltip = ((MCTProperties) ALibGlobals.getProperties()).isTooltipOn();
-		 if (tooltip == null || tooltip) {
+		 if (((MCTProperties) ALibGlobals.getProperties()).isTooltipOn()) {
 			 createTooltipDlg(pApplication, startButtonPane, tooltipIcon);
 		 }
 	}

@@ -1,6 +1,7 @@
 package com.ixronia.appLoader.fx.layout.gui;
 
 import com.ixronia.appLoader.fx.MCTApplication;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import javafx.geometry.Insets;
 import javafx.scene.Cursor;
@@ -41,7 +42,7 @@ public class MCTApplicationGroupPanelDesigner  extends MCTApplicationGroupPanel 
 		this.getChildren().add(startButtonPane);
 		this.setSpacing(20);
 		this.setPadding(new Insets(10, 10, 0, 20));
-		if(pApplication.getApplicationType() == "urls"){
+		if(MCTKeys.APPLICATION_TYPE_URL.equals(pApplication.getApplicationType())){
 			startButtonFX.setPadding(new Insets(0,0,0,0));
 		}
 	}

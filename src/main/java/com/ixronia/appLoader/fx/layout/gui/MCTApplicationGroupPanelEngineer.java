@@ -3,6 +3,7 @@ package com.ixronia.appLoader.fx.layout.gui;
 import com.ixronia.appLoader.fx.MCTActionListener;
 import com.ixronia.appLoader.fx.MCTApplication;
 import com.ixronia.appLoader.fx.MCTPlatform;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import java.util.ArrayList;
 
@@ -115,7 +116,7 @@ public class MCTApplicationGroupPanelEngineer extends MCTApplicationGroupPanel {
 		//
 		// URL buttons get extra padding on the right side
 		//
-		if ("urls".equals(pApplication.getApplicationType())) {
+		if (MCTKeys.APPLICATION_TYPE_URL.equals(pApplication.getApplicationType())) {
 			startButtonFX.setPadding(new Insets(0,20,0,0));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ixronia.appLoader.fx.layout.gui;
 
 import com.ixronia.appLoader.fx.MCTApplication;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 public class MCTApplicationPanelDesigner extends MCTApplicationPanel {
 	
@@ -25,7 +26,7 @@ public class MCTApplicationPanelDesigner extends MCTApplicationPanel {
         // to the application panel (common bottom line) or to
         // the document pane, depending on the start button type.
         //
-        if (!pApplication.getApplicationType().equals("urls")) {
+        if (!pApplication.getApplicationType().equals(MCTKeys.APPLICATION_TYPE_URL)) {
 		    getChildren().add(groupPanelFX);
 		}
 		else {

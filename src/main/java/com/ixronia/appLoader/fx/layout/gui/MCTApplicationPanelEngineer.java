@@ -2,6 +2,7 @@ package com.ixronia.appLoader.fx.layout.gui;
 
 import com.ixronia.appLoader.fx.MCTApplication;
 import com.ixronia.appLoader.fx.MCTApplicationLoaderModelEngineer;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class MCTApplicationPanelEngineer extends MCTApplicationPanel {
 	@Override
 	public void addApplication(MCTApplication pApplication) {
 		
-		if (pApplication.getApplicationType().equals("urls")) {
+		if (pApplication.getApplicationType().equals(MCTKeys.APPLICATION_TYPE_URL)) {
 			MCTApplicationGroupPanelEngineer viewPanel = new MCTApplicationGroupPanelEngineer(pApplication.getPlatformMenu());
 			viewPanel.setPadding(new Insets(15,0,15,15));
 			viewPanel.addActionListener(mActionListener);

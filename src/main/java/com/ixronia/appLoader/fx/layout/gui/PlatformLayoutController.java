@@ -30,7 +30,6 @@ import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
-import javafx.scene.layout.VBox;
 import javafx.stage.Modality;
 import javafx.stage.Popup;
 import javafx.stage.Stage;
@@ -72,7 +71,7 @@ public class PlatformLayoutController implements RegionLanguageConversion, ISett
 
 	    MCTPlatform.getApplicationLoaderModel().hasDocumentChanges().addListener((observable, oldValue, newValue) -> 
 	    	Platform.runLater(() -> {
-	    		if (((Number) newValue).intValue() > 0) {
+	    		if (newValue.intValue() > 0) {
 	    			btnSettings.setGraphic(new ImageView(imgSettingsWarn));
 	    			imgVersionChk = new Image(MCTPlatform.class.getResourceAsStream("icons/checkforupdates_warning2.png"));
 	    		}
@@ -164,9 +163,6 @@ public class PlatformLayoutController implements RegionLanguageConversion, ISett
 	}
 	
 	public void handleHelpAbout() {
-		VBox stackPane = new VBox();
-		stackPane.setPadding(new Insets(0,0,10,0));
-		
 		Stage stage = new Stage();
 		AboutPane aboutBox = new AboutPane(stage);
 		aboutBox.setPadding(new Insets(0,0,10,0));

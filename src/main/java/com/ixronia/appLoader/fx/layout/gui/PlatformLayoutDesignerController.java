@@ -1,6 +1,6 @@
 package com.ixronia.appLoader.fx.layout.gui;
 
-import com.ixronia.appLoader.fx.MCTApplication;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
@@ -16,12 +16,12 @@ public class PlatformLayoutDesignerController extends PlatformLayoutController {
 	@Override
 	public void textInit() {
 		if (mActionListener.getApplicationLoaderModel().getApplicationList() != null
-				&& mActionListener.getApplicationLoaderModel().getApplicationList().get("doc-json.php") != null) {
+				&& mActionListener.getApplicationLoaderModel().getApplicationList().get(MCTKeys.DEFAULT_START_APPLICATION) != null) {
 			super.textInit();
 
 			
-			Button btn = (Button) ((MCTApplication) mActionListener.getApplicationLoaderModel().getApplicationList()
-					.get("doc-json.php")).getStartButton();
+			Button btn = (Button) mActionListener.getApplicationLoaderModel().getApplicationList()
+					.get(MCTKeys.DEFAULT_START_APPLICATION).getStartButton();
 
 			// Execute button
 			btn.fire();

@@ -3,6 +3,7 @@ package com.ixronia.appLoader.fx.layout.gui.menu;
 import ch.mbh.mbhfx.application.views.menu.LogPane;
 
 import com.ixronia.appLoader.fx.MCTPlatform;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ContentDisplay;
@@ -14,7 +15,7 @@ import javafx.stage.Stage;
 public class AboutPane extends ch.mbh.mbhfx.application.views.menu.AboutPane {
 	
 	public AboutPane(Stage stage) {
-		super(MCTPlatform.class.getResource("icons/platform.gif"),"© 2002-2020", stage);
+		super(MCTPlatform.class.getResource("icons/platform.gif"),MCTKeys.COPYRIGHT_DATE, stage);
 	}
 	
 	public void initControls(HBox hbox) {

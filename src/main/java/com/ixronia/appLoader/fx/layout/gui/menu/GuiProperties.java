@@ -40,12 +40,7 @@ public class GuiProperties extends GeneralContentSettingsPane {
      * Update the value received from MCTProperties
      */
     public void loadForm() {
-        Boolean tooltip = this.properties.isTooltipOn();
-        if (tooltip != null) {
-            this.chkTooltip.setSelected(tooltip.booleanValue());
-        } else {
-            this.chkTooltip.setSelected(true);
-        }
+        this.chkTooltip.setSelected(this.properties.isTooltipOn());
     }
 
     /**

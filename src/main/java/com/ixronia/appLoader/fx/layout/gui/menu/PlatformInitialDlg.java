@@ -8,6 +8,7 @@ import ch.mbh.mbhfx.application.views.RegionSelectionPane;
 import ch.mbh.mbhfx.application.views.menu.RegionLanguageConversion;
 
 import com.ixronia.appLoader.fx.MCTApplication;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import java.io.File;
 
@@ -73,7 +74,7 @@ public class PlatformInitialDlg extends VBox {
 
 	private RegionSelectionPane regionDlg = null;
 
-	private HBox plzOrt = new HBox();
+	private HBox zipLocation = new HBox();
 
 	// Buttons
 	// -----------------------------------------------------
@@ -85,7 +86,7 @@ public class PlatformInitialDlg extends VBox {
 
     public PlatformInitialDlg(String configPath) {
 			this.configPath = configPath;
-			ATextResource.addResource("resources.TextResource");
+			ATextResource.addResource(MCTKeys.FILE_TEXT_RESOURCE);
 			initControls();
 			loadForm();
 			bindControls();
@@ -171,10 +172,10 @@ public class PlatformInitialDlg extends VBox {
 		GridPane.setHgrow(textAddress, Priority.ALWAYS);
 
 		textZIP.setPrefColumnCount(6);
-		plzOrt.getChildren().addAll(textZIP, new Label("/"), textLocation);
+		zipLocation.getChildren().addAll(textZIP, new Label("/"), textLocation);
 
 		grid.add(lblLocation, 0, 6);
-		grid.add(plzOrt, 1, 6);
+		grid.add(zipLocation, 1, 6);
 		GridPane.setHgrow(textLocation, Priority.ALWAYS);
 
 		grid.add(new Label(), 0, 7);
@@ -261,26 +262,26 @@ public class PlatformInitialDlg extends VBox {
 	 * @return true if the owner data is stored
 	 */
 	public boolean save() {
-		final AOwner mOwner = new AOwner();
-		final AAddress ownerAdress = mOwner.getAddressObject();
+		final AOwner owner = new AOwner();
+		final AAddress ownerAddress = owner.getAddressObject();
 
-		ownerAdress.setFirm(textFirm.getText());
-		ownerAdress.setFirmLogo(logoFirmFilePath);
+		ownerAddress.setFirm(textFirm.getText());
+		ownerAddress.setFirmLogo(logoFirmFilePath);
 
-		ownerAdress.setFirstMail(textEmail.getText());
+		ownerAddress.setFirstMail(textEmail.getText());
 
-		ownerAdress.setName(textName.getText());
-		ownerAdress.setSurname(textSurname.getText());
-		ownerAdress.setCountry(AInitialDB.load(configPath).getUsageCountry()); // set country usage location
-		ownerAdress.setAddress(textAddress.getText());
-		ownerAdress.setZIP(textZIP.getText());
-		ownerAdress.setLocation(textLocation.getText());
+		ownerAddress.setName(textName.getText());
+		ownerAddress.setSurname(textSurname.getText());
+		ownerAddress.setCountry(AInitialDB.load(configPath).getUsageCountry()); // set country usage location
+		ownerAddress.setAddress(textAddress.getText());
+		ownerAddress.setZIP(textZIP.getText());
+		ownerAddress.setLocation(textLocation.getText());
 
 		try {
-			mOwner.saveOwner(); // Stores the owner data
-		} catch (Exception e1) {
-			e1.printStackTrace();
-			new Alert(Alert.AlertType.ERROR, e1.getMessage()).showAndWait();
+			owner.saveOwner(); // Stores the owner data
+		} catch (Exception e) {
+			e.printStackTrace();
+			new Alert(Alert.AlertType.ERROR, e.getMessage()).showAndWait();
 			return false;
 		}
 		return true;

@@ -24,23 +24,23 @@ public class SettingsPane extends ch.mbh.mbhfx.application.views.menu.SettingsPa
 	@Override
 	public void loadData() {
 
-		final TreeItem<Item<String, Class>> treeItemSystem = new TreeItem<Item<String, Class>>(new ch.mbh.mbhfx.application.views.menu.SettingsPane.Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_SYSTEM_TITLE"), null));
+		final TreeItem<Item<String, Class>> treeItemSystem = new TreeItem<>(new Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_SYSTEM_TITLE"), null));
 
 		this.treeView.getRoot().getChildren().add(treeItemSystem);
 
-		final TreeItem<Item<String, Class>> treeItemUser = new TreeItem<Item<String, Class>>(new ch.mbh.mbhfx.application.views.menu.SettingsPane.Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_FILES_USER_SETTING"), null));
+		final TreeItem<Item<String, Class>> treeItemUser = new TreeItem<>(new Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_FILES_USER_SETTING"), null));
 
 		this.treeView.getRoot().getChildren().add(treeItemUser);
 
-		TreeItem<Item<String, Class>> treeItem = new TreeItem<Item<String, Class>>(new ch.mbh.mbhfx.application.views.menu.SettingsPane.Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_USER_DATAS_TITLE"), OwnerRegistration.class));
+		TreeItem<Item<String, Class>> treeItem = new TreeItem<>(new Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_USER_DATAS_TITLE"), OwnerRegistration.class));
 
 		treeItemUser.getChildren().add(treeItem);
 
-		treeItem = new TreeItem<Item<String, Class>>(new ch.mbh.mbhfx.application.views.menu.SettingsPane.Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_GENERAL"), MiscPlatformProperties.class));
+		treeItem = new TreeItem<>(new Item<String, Class>(this, ATextResource.getText("LABEL_PROPERTIES_GENERAL"), MiscPlatformProperties.class));
 
 		treeItemSystem.getChildren().add(treeItem);
 
-		treeItem = new TreeItem<Item<String, Class>>(new ch.mbh.mbhfx.application.views.menu.SettingsPane.Item<String, Class>(this, ATextResource.getText("LABEL_GUI_PROPERTIES"), GuiProperties.class));
+		treeItem = new TreeItem<>(new Item<String, Class>(this, ATextResource.getText("LABEL_GUI_PROPERTIES"), GuiProperties.class));
 
 		treeItemSystem.getChildren().add(treeItem);
 
