@@ -3,6 +3,7 @@ package com.ixronia.appLoader.order;
 import ch.aliter.jALib.ALibGlobals;
 
 import com.ixronia.appLoader.MCTProperties;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -103,7 +104,7 @@ public class Baron implements IProduct
 		else if (attributes.get(STEEL_QUAL).startsWith(STEEL_QUAL_ORDER_4)) return STEEL_QUAL_ELIST_4;
 		else if (attributes.get(STEEL_QUAL).startsWith(STEEL_QUAL_ORDER_5)) return STEEL_QUAL_ELIST_5;
 
-		return "B450";  // default steel quality
+		return STEEL_QUAL_ELIST_2;  // default steel quality
 
 	}
 
@@ -136,8 +137,8 @@ public class Baron implements IProduct
 	}
 	public BufferedImage getFormImage() {
 
-		String path = (((MCTProperties) ALibGlobals.getProperties()).getHomeDir()) + "/../" + "anco-doc" 
-								+ "/" + "baron" +"/images/"+ attributes.get(TYPE) + ".png";
+		String path = (((MCTProperties) ALibGlobals.getProperties()).getHomeDir()) + "/../" + MCTKeys.DOCUMENT_APPLICATION_PATH 
+								+ "/" + MCTKeys.DOCUMENT_APPLICATION_BARON +"/images/"+ attributes.get(TYPE) + ".png";
 
 		BufferedImage img = null;
 		try {

@@ -103,7 +103,7 @@ public class BaronOrder extends Order
 		Baron baron = ((Map<Integer, Baron>) placeholders.get("data")).get(index);
 
 		if (fieldName != null && fieldName.equals("posCount")) {
-			return new String("" + (index + 1));
+			return String.valueOf(index + 1);
 		}
 
 		return baron.getAttributes().get(fieldName);

@@ -3,6 +3,7 @@ package com.ixronia.appLoader.order;
 import ch.aliter.jALib.ALibGlobals;
 
 import com.ixronia.appLoader.MCTProperties;
+import com.ixronia.appLoader.utils.MCTKeys;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +44,7 @@ public class Comax implements IProduct
 
 		String comaxType = attributes.get(Comax.COMAXTYPE);
 
-		String path = (((MCTProperties) ALibGlobals.getProperties()).getHomeDir()) + "/../" + "anco-doc" + "/" + "comax" + "/images/types/comax_typ_" + comaxType + ".png";
+		String path = (((MCTProperties) ALibGlobals.getProperties()).getHomeDir()) + "/../" + MCTKeys.DOCUMENT_APPLICATION_PATH + "/" + MCTKeys.DOCUMENT_APPLICATION_COMAX + "/images/types/comax_typ_" + comaxType + ".png";
 
 		BufferedImage img = null;
 

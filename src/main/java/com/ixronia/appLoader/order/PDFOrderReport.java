@@ -15,7 +15,6 @@ import javafx.stage.FileChooser;
 import javafx.stage.Stage;
 
 import net.sf.jasperreports.engine.JRDataSource;
-import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -45,13 +44,9 @@ public class PDFOrderReport {
 			URL url = Order.class.getResource(order.getJasperTemplate());
 
 			JasperReport jreport = (JasperReport)JRLoader.loadObject(url);
-			JasperPrint print = JasperFillManager.fillReport(jreport, printValues, getOrderDetailDS());
-			return print;
-		} catch (Exception e) {
+			return JasperFillManager.fillReport(jreport, printValues, getOrderDetailDS());
+		} catch (Throwable e) {
 			e.printStackTrace();
-			return null;
-		} catch (Throwable ex) {
-			ex.printStackTrace();
 			return null;
 		}
 	}
@@ -84,14 +79,8 @@ public class PDFOrderReport {
 			try {
 				JasperPrint print = createPdf();
 				JasperExportManager.exportReportToPdfFile(print, selectedFile.getPath());
-			} catch (JRException e1) {
-				e1.printStackTrace();
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				return null;
-			} catch (Throwable e1) {
-				e1.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 				return null;
 			}
 		}
@@ -255,12 +244,7 @@ public class PDFOrderReport {
 			CodeManager.addCodeTag('q', (String)placeholders.get("address-ing-strasse"));
 			CodeManager.addCodeTag('t', (String)placeholders.get("address-ing-ort"));
 
-			String strCode = CodeManager.getCode();
-			BufferedImage image = CodeManager.generateQRcode(90, 90);
-
-			strCode = CodeManager.getCode();
-
-			return image;
+			return CodeManager.generateQRcode(90, 90);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
