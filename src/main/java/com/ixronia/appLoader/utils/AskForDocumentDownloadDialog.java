@@ -50,7 +50,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 
 	private Button update = new Button(ATextResource.getText("BUTTON_DOCU_UPDATE"));
 
-	private Label statuslabel = new Label();
+	private Label statusLabel = new Label();
 
 	private IntegerProperty updateCounts;
 
@@ -88,7 +88,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 		documentUrl.setCellFactory(new Callback<TableColumn<DocumentVersion, DocumentVersion>, TableCell<DocumentVersion, DocumentVersion>>() {
 
 			@Override
-			public TableCell<DocumentVersion, DocumentVersion> call(TableColumn<DocumentVersion, DocumentVersion> dummy) {
+			public TableCell<DocumentVersion, DocumentVersion> call(TableColumn<DocumentVersion, DocumentVersion> column) {
 
 				return new TableCell<DocumentVersion, DocumentVersion>() {
 
@@ -156,7 +156,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 		docStatus.setCellFactory(new Callback<TableColumn<DocumentVersion, DocumentVersion>, TableCell<DocumentVersion, DocumentVersion>>() {
 
 			@Override
-			public TableCell<DocumentVersion, DocumentVersion> call(TableColumn<DocumentVersion, DocumentVersion> dummy) {
+			public TableCell<DocumentVersion, DocumentVersion> call(TableColumn<DocumentVersion, DocumentVersion> column) {
 
 				return new TableCell<DocumentVersion, DocumentVersion>() {
 
@@ -193,12 +193,12 @@ public class AskForDocumentDownloadDialog extends HBox {
 
 		tableView.setOnKeyPressed(new EventHandler<KeyEvent>() {
 
-			KeyCodeCombination copyKeyCodeCompination =
+			KeyCodeCombination copyKeyCodeCombination =
 				new KeyCodeCombination(KeyCode.C, KeyCombination.CONTROL_ANY);
 
 			@Override
 			public void handle(final KeyEvent keyEvent) {
-				if (copyKeyCodeCompination.match(keyEvent)) {
+				if (copyKeyCodeCombination.match(keyEvent)) {
 					if (keyEvent.getSource() instanceof TableView) {
 						copySelectionToClipboard((TableView<?>)keyEvent.getSource());
 						keyEvent.consume();
@@ -214,8 +214,8 @@ public class AskForDocumentDownloadDialog extends HBox {
 
 		close.setPrefWidth(80);
 
-		statuslabel.setText(String.format(ATextResource.getText("LABEL_UPDATES_AVAILABLE"), updateCounts.get()));
-		statuslabel.setPrefHeight(40);
+		statusLabel.setText(String.format(ATextResource.getText("LABEL_UPDATES_AVAILABLE"), updateCounts.get()));
+		statusLabel.setPrefHeight(40);
 
 		HBox hbox = new HBox(5);
 		hbox.setAlignment(Pos.CENTER_RIGHT);
@@ -225,7 +225,7 @@ public class AskForDocumentDownloadDialog extends HBox {
 
 		VBox vbox = new VBox(20);
 		vbox.setPadding(new Insets(0, 0, 0, 10));
-		vbox.getChildren().addAll(tableView, statuslabel, hbox);
+		vbox.getChildren().addAll(tableView, statusLabel, hbox);
 
 		close.setOnAction(event -> checker.actionClose());
 
@@ -280,8 +280,8 @@ public class AskForDocumentDownloadDialog extends HBox {
 
 			@Override
 			public void run() {
-				statuslabel.setText("download: " + status + "/" + updateCounts.get() + " succeeded!");
-			};
+				statusLabel.setText("download: " + status + "/" + updateCounts.get() + " succeeded!");
+			}
 		});
 	}
 

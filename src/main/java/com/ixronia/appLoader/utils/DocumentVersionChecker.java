@@ -43,18 +43,16 @@ public class DocumentVersionChecker {
 	
 	public int checkDocumentVersions() {
 		try {
-			String webPath = "http://ch.partner.example/wp-content/plugins/partner-tools/modules/partner_doc/doc-json-platform.php";
-			remoteJsonUrl = new URL(webPath);
+			remoteJsonUrl = new URL(MCTKeys.DOCUMENT_DOWNLOAD_LINK);
 			if (!getVersionInformationForDok(remoteJsonUrl, newDocumentVersionMap))
 				return 0; // without the remote list nothing is new, updated or deleted
 			// get file of local installed doks
 			String localFilePath = "file:///" + getLocalFilePath();
 			localFilePath = localFilePath.replace("\\", "/");
-			URL localJsonUrl = new URL(localFilePath + "doc-json.php");
+			URL localJsonUrl = new URL(localFilePath + MCTKeys.DOCUMENTS_JSON);
 			getVersionInformationForDok(localJsonUrl, documentVersionMap);
 			
-			int updateCounts = compareVersions();
-			return updateCounts;
+			return compareVersions();
 		} catch (MalformedURLException e) {
 			System.err.println(e.getMessage());
 			e.printStackTrace();
@@ -181,10 +179,9 @@ public class DocumentVersionChecker {
 	}
 	
 	private String getLocalFilePath() {
-		String path = new File(properties.getHomeDir()).getParent() + "/"
+		return new File(properties.getHomeDir()).getParent() + "/"
 				+ MCTKeys.DOCUMENT_APPLICATION_PATH + "/"
 				+ MCTKeys.DOCUMENTS_PATH + "/";
-		return path;
 	}
 
 	public void showDocumentUpdateDialog(IntegerProperty updateCounts) {
@@ -209,7 +206,7 @@ public class DocumentVersionChecker {
 				+ MCTKeys.DOCUMENTS_PATH;
 		DocumentDownloadManager docDownloadManager = new DocumentDownloadManager(baseDir, documentVersionMap);
 		docDownloadManager.updateCompleteProperty().addListener(complete -> {
-			String localJsonUrl = baseDir + "/" + "doc-json.php";
+			String localJsonUrl = baseDir + "/" + MCTKeys.DOCUMENTS_JSON;
 			docDownloadManager.updateJsonDataFile(remoteJsonUrl, localJsonUrl, remoteDocPath);
 			updateDlg.setStatus(ATextResource.getText("MESSAGE_UPDATE_DOWNLOAD_SUCCESSFULL"));
 			updateDlg.loadData();

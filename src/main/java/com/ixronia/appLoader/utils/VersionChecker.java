@@ -24,17 +24,17 @@ public class VersionChecker implements MCTKeys {
 	/**
 	 * Ermittelt aus den Versionsnummern von den installierten und den neusten Applications
 	 * die nicht aktuellen Versionen.
-	 * @param	mProperties		- Haupt Properties (User-Rechte, Links, etc)
-	 * @param	mApplicationList - Alle installierten Applications.
-	 * @param	mFrame			- Layout Controller für die Download Buttons
+	 * @param	pProperties		- Haupt Properties (User-Rechte, Links, etc)
+	 * @param	pApplicationList - Alle installierten Applications.
+	 * @param	pFrame			- Layout Controller für die Download Buttons
 	 * @return							- Anzahl der nicht aktuellen Versionen
 	 */
-	public int actionVersionCheck(MCTProperties mProperties, HashMap<String, MCTApplication> mApplicationList, 
-			PlatformLayoutController mFrame) {
+	public int actionVersionCheck(MCTProperties pProperties, HashMap<String, MCTApplication> pApplicationList, 
+			PlatformLayoutController pFrame) {
 		int newVersions = 0;
 		try {
 			 String newsFile = FILE_DEFAULT_TEXT;
-			 long accessKey = mProperties.getAccessKey();
+			 long accessKey = pProperties.getAccessKey();
 			 if((accessKey & ACCESS_ANCOTECH_USER) != 0) newsFile = FILE_DEFAULT_ANCOTECH_TEXT;
 			 String newName = null;
 			 String newUrl = null;
@@ -42,7 +42,7 @@ public class VersionChecker implements MCTKeys {
 			 StringBuffer applicationNames = null;
 			 MCTApplication application = null;
 			 String key = null;
-			 File defaultTextFile = new File(mProperties.getHomeDir() + "/data/" + newsFile);
+			 File defaultTextFile = new File(pProperties.getHomeDir() + "/data/" + newsFile);
 			 if (defaultTextFile.exists()) {	// Properties File muss existieren
 				 //Infos vom Internet sind auch vorhanden
 				 Properties properties = new Properties();
@@ -57,7 +57,7 @@ public class VersionChecker implements MCTKeys {
 					 if (newName == null) break;			// wenn keines mehr gefunden wird, ist fertig
 					 key = STATUS_APPLICATION_VERSION + "." + String.valueOf(ii);
 					 newVersion = properties.getProperty(key);
-					 application = mApplicationList.get(newName);	//	Programmtreiber Name
+					 application = pApplicationList.get(newName);	//	Programmtreiber Name
 					 if (application != null) {		// Application für Projekt Manager ist auch installiert
 						if (applicationNames == null) applicationNames = new StringBuffer();
 						else applicationNames.append(';');
@@ -68,12 +68,12 @@ public class VersionChecker implements MCTKeys {
 		        				key = STATUS_APPLICATION_DOWNLOAD + "." + String.valueOf(ii);
 		        				newUrl = properties.getProperty(key);
 		        				String message = ATextResource.getText(MESSAGE_NEW_VERSION_KEY);
-		        				if(newName.equals("listings")) {
+		        				if(newName.equals(APPLICATION_LISTINGS)) {
 		        					message = message.replaceFirst("#download", newUrl);
 		        					application.addNewVersionString(message);
 		        				}
 		        				else {
-		        					mFrame.addDownloadButton(newUrl);
+		        					pFrame.addDownloadButton(newUrl);
 		        				}
 		        				
 		        				application.appendArgument("-nv");
@@ -87,13 +87,13 @@ public class VersionChecker implements MCTKeys {
 				} while (true);		
 			}
 			// Wenn ignoreUpdates false ist, werden die Updates durchgeführt.
-			if (!mProperties.ignoreUpdates() && applicationNames != null) {
+			if (!pProperties.ignoreUpdates() && applicationNames != null) {
 				// Paket von applicationCenter downloaden
-				downloadNewUpdate(mProperties,applicationNames.toString(),mFrame);
+				downloadNewUpdate(pProperties,applicationNames.toString(),pFrame);
 			}
-			if (!mProperties.isOnline()) {	// Nur wenn Offline
-				mProperties.getOfflineStarts();
-				mProperties.getOfflineTime();
+			if (!pProperties.isOnline()) {	// Nur wenn Offline
+				pProperties.getOfflineStarts();
+				pProperties.getOfflineTime();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -111,10 +111,10 @@ public class VersionChecker implements MCTKeys {
 	private int compareVersions(String pNewVersion, String pOldVersion) {
 		if (pOldVersion == null) return 1;							// Wenn keine Version vorhanden, bedeutet die neu
 		if (pNewVersion.equals(pOldVersion)) return 0;		// Die Version sind identisch
-		String pNewVersion_ = pNewVersion.replaceAll("\\s","");  //Leerzeichen im String entfernen
-		String pOldVersion_ = pOldVersion.replaceAll("\\s","");  //Leerzeichen im String entfernen
-		String[] version1 = pNewVersion_.split("\\.");				// String aufsplitten damit die Zahlen untereinander verglichen werden können
-		String[] version2 = pOldVersion_.split("\\.");
+		String newVersion = pNewVersion.replaceAll("\\s","");  //Leerzeichen im String entfernen
+		String oldVersion = pOldVersion.replaceAll("\\s","");  //Leerzeichen im String entfernen
+		String[] version1 = newVersion.split("\\.");				// String aufsplitten damit die Zahlen untereinander verglichen werden können
+		String[] version2 = oldVersion.split("\\.");
 		int size = Math.max(version1.length, version2.length);	// Um die Grössere Menge durch zu schreiten
 		for (int ii = 0; ii < size; ii++) {
 			int value1 = 0;
@@ -135,7 +135,7 @@ public class VersionChecker implements MCTKeys {
 	/* 
 	 * Es werden die benötigten Applications heruntergeladen.
 	 */
-	private boolean downloadNewUpdate(ALibPropertiesDAO pProperties, String pApplications, PlatformLayoutController mFrame) {
+	private boolean downloadNewUpdate(ALibPropertiesDAO pProperties, String pApplications, PlatformLayoutController pFrame) {
 		boolean debug = pProperties.getApplicationCenterDebug();
 		AInitialDB initialDB = AInitialDB.load(pProperties.getConfigDir());
 		String baseDir = new File(pProperties.getHomeDir()).getParent();
