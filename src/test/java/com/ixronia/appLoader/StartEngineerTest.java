@@ -16,7 +16,7 @@ import javafx.scene.layout.HBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the engineer layout lists the installed applications, the default applications and the menus; its button lines. */
+/** The engineer layout lists the installed applications, the default applications and the menus; its button lines. */
 public class StartEngineerTest {
 
 	@Test

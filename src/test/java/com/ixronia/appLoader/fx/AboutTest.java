@@ -23,7 +23,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the about box shows icon, version, copyright and partner links, and the log. */
+/** The about box shows icon, version, copyright and partner links, and the log. */
 public class AboutTest {
 
 	@Test

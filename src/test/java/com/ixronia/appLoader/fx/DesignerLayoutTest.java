@@ -23,7 +23,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the designer layout shows the applications in one line and opens the documentation centre at start. */
+/** The designer layout shows the applications in one line and opens the documentation centre at start. */
 public class DesignerLayoutTest {
 
 	@Test

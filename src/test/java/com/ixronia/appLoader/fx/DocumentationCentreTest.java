@@ -16,7 +16,7 @@ import javafx.scene.web.WebView;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the documentation centre's button shows its page, in the language in use, in the built-in browser. */
+/** The documentation centre's button shows its page, in the language in use, in the built-in browser. */
 public class DocumentationCentreTest {
 
 	@Test

@@ -22,7 +22,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: without a usage country the region dialog comes first; its OK saves the owner and the usage country. */
+/** Without a usage country the region dialog comes first; its OK saves the owner and the usage country. */
 public class FirstStartTest {
 
 	@SuppressWarnings("unchecked")

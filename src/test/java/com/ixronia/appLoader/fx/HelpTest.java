@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 19: -h prints the usage and ends the program. */
+/** -h prints the usage and ends the program. */
 public class HelpTest {
 
 	@Test

@@ -21,7 +21,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the language chosen changes the texts and application titles and is kept for the next start. */
+/** The language chosen changes the texts and application titles and is kept for the next start. */
 public class LanguageTest {
 
 	@Test

@@ -15,7 +15,7 @@ import javafx.scene.layout.StackPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: each menu button of the engineer layout shows its own group panel in the browser pane. */
+/** Each menu button of the engineer layout shows its own group panel in the browser pane. */
 public class MenuPanelsTest {
 
 	/** Whether the start button of the application is shown in the pane (JavaFX thread). */

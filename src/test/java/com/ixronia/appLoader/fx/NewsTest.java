@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the news file fetched from the application centre at start; when it is fetched, and offline. */
+/** The news file fetched from the application centre at start; when it is fetched, and offline. */
 public class NewsTest {
 	private static final String SERVER_NEWS = "server/applicationCenter/platformNews/download/news.txt";
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: at start the applications are asked for their registration; the default address folder is passed. */
+/** At start the applications are asked for their registration; the default address folder is passed. */
 public class RegistrationTest {
 
 	@Test

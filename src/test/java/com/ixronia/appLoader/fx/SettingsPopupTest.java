@@ -18,7 +18,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the settings button opens the popup whose buttons open language, settings, document check and about. */
+/** The settings button opens the popup whose buttons open language, settings, document check and about. */
 public class SettingsPopupTest {
 
 	@Test

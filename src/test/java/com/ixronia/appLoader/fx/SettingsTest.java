@@ -27,7 +27,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the settings pages save owner data, address folder, news check and tooltips; the next start obeys them. */
+/** The settings pages save owner data, address folder, news check and tooltips; the next start obeys them. */
 public class SettingsTest {
 
 	@Test

@@ -20,7 +20,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4, 5 and 6: starting an application from its button or for a file, and stopping it. */
+/** Starting an application from its button or for a file, and stopping it. */
 public class StartApplicationTest {
 
 	/** The texts of the stand-in application windows showing that were started in this installation (JavaFX thread). */

@@ -16,7 +16,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: hovering a start button shows its title and description, unless tooltips are off. */
+/** Hovering a start button shows its title and description, unless tooltips are off. */
 public class TooltipTest {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.simple.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** The rules of job 8: Baron's eList codes, the QR texts of both orders and an order filled from its page. */
+/** The rules of the order pages: Baron's eList codes, the QR texts of both orders and an order filled from its page. */
 public class OrderRulesTest {
 
 	static Baron baron(String... pKeyValues) {

@@ -34,7 +34,7 @@ import net.sf.jasperreports.engine.JasperExportManager;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the baron-order page of the documentation centre gets window.app: preview, PDF and eList QR text. */
+/** The baron-order page of the documentation centre gets window.app: preview, PDF and eList QR text. */
 public class OrdersTest {
 
 	/** The engine of the WebView in the browser pane (JavaFX thread). */

@@ -37,7 +37,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the news file's application versions against the installed ones; the rules of VersionChecker. */
+/** The news file's application versions against the installed ones; the rules of VersionChecker. */
 public class VersionCheckTest {
 
 	/** The OK button of a dialog with the given text opened since pBefore, or null (JavaFX thread). */

@@ -32,7 +32,7 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the document update check, from the settings popup and at start; missing and broken document lists. */
+/** The document update check, from the settings popup and at start; missing and broken document lists. */
 public class DocumentUpdateTest {
 
 	/** The texts and buttons of the windows opened since pBefore (JavaFX thread). */
