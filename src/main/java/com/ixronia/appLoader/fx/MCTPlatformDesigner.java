@@ -154,7 +154,7 @@ public class MCTPlatformDesigner extends MCTPlatform {
 				idlePopup.toBack();
 				idlePopup.show();
 			} catch (Exception ex) {
-				System.err.println("MCTPlatformDesigner.showIdleDialog() can't show popup: " + ex.getMessage());
+				System.err.println("MCTPlatformFX.showIdlDialog() can't show popup: " + ex.getMessage());
 			}
 
 		}
